@@ -1,0 +1,29 @@
+package com.zenvolio.app.freemusic.fragment.category;
+
+import com.zenvolio.app.freemusic.R;
+
+/**
+ * Category 7, at position 7. The position is compared with MainActivity.currentPlayingFragment.
+ */
+public class DubStepFragment extends BaseCategoryFragment {
+
+    @Override
+    protected int getCateId() {
+        return 7;
+    }
+
+    @Override
+    protected String getBackgroundUrl() {
+        return "https://c1.staticflickr.com/3/2820/34190214835_caba21872d_c_d.jpg";
+    }
+
+    @Override
+    public int getPosition() {
+        return 7;
+    }
+
+    @Override
+    public int getTitle() {
+        return R.string.menu_category_dubstep;
+    }
+}

@@ -1,0 +1,29 @@
+package com.zenvolio.app.freemusic.fragment.category;
+
+import com.zenvolio.app.freemusic.R;
+
+/**
+ * Category 3, at position 4. The position is compared with MainActivity.currentPlayingFragment.
+ */
+public class ElectroHouseFragment extends BaseCategoryFragment {
+
+    @Override
+    protected int getCateId() {
+        return 3;
+    }
+
+    @Override
+    protected String getBackgroundUrl() {
+        return "https://c1.staticflickr.com/3/2926/33379356693_13cda1e323_c_d.jpg";
+    }
+
+    @Override
+    public int getPosition() {
+        return 4;
+    }
+
+    @Override
+    public int getTitle() {
+        return R.string.menu_category_electro_house;
+    }
+}

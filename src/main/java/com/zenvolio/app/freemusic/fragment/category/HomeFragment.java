@@ -1,0 +1,26 @@
+package com.zenvolio.app.freemusic.fragment.category;
+
+import com.zenvolio.app.freemusic.R;
+
+public class HomeFragment extends BaseCategoryFragment {
+
+    @Override
+    public int getPosition() {
+        return 1;
+    }
+
+    @Override
+    public int getTitle() {
+        return R.string.menu_home;
+    }
+
+    @Override
+    protected int getCateId() {
+        return -1;
+    }
+
+    @Override
+    protected String getBackgroundUrl() {
+        return "https://c1.staticflickr.com/3/2805/33379356573_013e4fe419_c_d.jpg";
+    }
+}
