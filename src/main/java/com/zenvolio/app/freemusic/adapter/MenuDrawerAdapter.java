@@ -32,7 +32,7 @@ public class MenuDrawerAdapter extends ArrayAdapter<MenuDrawerItem> {
         super(context, 0);
         mInflater = LayoutInflater.from(context);
         mListMenuItem = new ArrayList<>();
-        // Headers are flagged true and sit at positions 0, 9 and 13, with 16 items in all.
+        // Headers are flagged true and sit at positions 0, 9 and 13, with 17 items in all.
         // Inserting or removing an item shifts every later position.
         mListMenuItem.add(new MenuDrawerItem(-1, R.string.menu_category, true));
         mListMenuItem.add(new MenuDrawerItem(-1, R.string.menu_home, false));
@@ -52,6 +52,7 @@ public class MenuDrawerAdapter extends ArrayAdapter<MenuDrawerItem> {
         mListMenuItem.add(new MenuDrawerItem(-1, R.string.menu_personal, true));
         mListMenuItem.add(new MenuDrawerItem(-1, R.string.menu_personal_favorite, false));
         mListMenuItem.add(new MenuDrawerItem(-1, R.string.menu_personal_download, false));
+        mListMenuItem.add(new MenuDrawerItem(-1, R.string.title_setting_fragment, false));
     }
 
 

@@ -144,9 +144,9 @@ public class SongAdapter extends BaseAdapter {
             tag.tvInfoDownload.setText(R.string.menu_personal_download);
         }
 
-        // The isEmpty check also covers a null selectedSongId before equals is called. Rows are
-        // recycled, so the background is reset on every bind.
-        if (!TextUtils.isEmpty(MainActivity.selectedSongId) && MainActivity.selectedSongId.equals(song.id)) {
+        // Only the list that holds the playing song highlights it. Rows are recycled, so the
+        // background is reset on every bind.
+        if (!TextUtils.isEmpty(mSelectedId) && song.id.equals(MainActivity.selectedSongId)) {
             view.setBackgroundResource(R.drawable.bg_item_list_song_selected);
         } else {
             view.setBackgroundResource(0);

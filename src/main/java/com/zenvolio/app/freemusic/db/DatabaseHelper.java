@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     // If you change the database schema, you must increment the database version.
-    public static final int DATABASE_VERSION = 1;
+    public static final int DATABASE_VERSION = 2;
     public static final String DATABASE_NAME = "freemusic.db";
 
     /**
@@ -40,6 +40,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             DatabaseContract.FavoriteEntry._ID + " TEXT PRIMARY KEY" +
             " )";
 
+    private static final String SQL_CREATE_TABLE_PLAYLIST = STM_CREATE_TABLE + DatabaseContract.PlaylistEntry.TABLE_NAME + " ( " +
+            DatabaseContract.PlaylistEntry._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            DatabaseContract.PlaylistEntry.COLUMN_NAME + " TEXT, " +
+            DatabaseContract.PlaylistEntry.COLUMN_CREATED_AT + " TEXT" +
+            " )";
+
+    private static final String SQL_CREATE_TABLE_USER = STM_CREATE_TABLE + DatabaseContract.UserEntry.TABLE_NAME + " ( " +
+            DatabaseContract.UserEntry._ID + " TEXT PRIMARY KEY, " +
+            DatabaseContract.UserEntry.COLUMN_USER_ID + " TEXT, " +
+            DatabaseContract.UserEntry.COLUMN_DISPLAY_NAME + " TEXT, " +
+            DatabaseContract.UserEntry.COLUMN_AVATAR + " TEXT, " +
+            DatabaseContract.UserEntry.COLUMN_LEVEL + " INTEGER, " +
+            DatabaseContract.UserEntry.COLUMN_TOTAL_SCORE + " INTEGER, " +
+            DatabaseContract.UserEntry.COLUMN_NEXT_LEVEL_SCORE + " INTEGER, " +
+            DatabaseContract.UserEntry.COLUMN_TOTAL_DOWNLOADED + " INTEGER, " +
+            DatabaseContract.UserEntry.COLUMN_TOTAL_DOWNLOADABLE + " INTEGER, " +
+            DatabaseContract.UserEntry.COLUMN_SAVE_STATUS + " TEXT" +
+            " )";
+
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
@@ -60,9 +79,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Table songs
         sqLiteDatabase.execSQL(SQL_CREATE_TABLE_SONGS);
         sqLiteDatabase.execSQL(SQL_CREATE_TABLE_FAVORITE);
+        sqLiteDatabase.execSQL(SQL_CREATE_TABLE_PLAYLIST);
+        sqLiteDatabase.execSQL(SQL_CREATE_TABLE_USER);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Every statement is CREATE TABLE IF NOT EXISTS, so this adds only the missing tables.
+        onCreate(db);
     }
 }

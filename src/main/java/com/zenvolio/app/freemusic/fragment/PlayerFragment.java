@@ -777,7 +777,7 @@ public class PlayerFragment extends BasePlayerFragment
         String strDuration = "";
 
         if (hour < 10 && hour > 0) strDuration += "0" + hour + ":";
-        else if (hour > 10) strDuration += hour + ":";
+        else if (hour >= 10) strDuration += hour + ":";
 
         if (minuteOfHour < 10) strDuration += "0" + minuteOfHour + ":";
         else strDuration += minuteOfHour + ":";

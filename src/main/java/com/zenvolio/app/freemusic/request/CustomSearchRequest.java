@@ -12,7 +12,7 @@ public class CustomSearchRequest extends JsonObjectRequest {
     public CustomSearchRequest(String url, String body,
                                Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // The JSON body is null here, because the request body comes from getBody instead.
-        super(Method.POST, url, null, listener, errorListener);
+        super(Method.POST, url, (JSONObject) null, listener, errorListener);
         mBody = body;
     }
 

@@ -159,7 +159,7 @@ public final class WebServiceUtils {
             }
         };
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, uri, null, responseListener, errorListener);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, uri, (JSONObject) null, responseListener, errorListener);
         RequestManager.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
