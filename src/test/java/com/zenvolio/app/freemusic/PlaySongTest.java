@@ -1,0 +1,45 @@
+package com.zenvolio.app.freemusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenvolio.app.freemusic.activity.MainActivity;
+import com.zenvolio.app.freemusic.obj.Song;
+import com.zenvolio.app.freemusic.service.PlayMusicService;
+
+import org.junit.Test;
+
+public class PlaySongTest extends AppTestCase {
+
+    @Test
+    public void tappingARowPlaysItShowsItInThePlayerCountsItAndHighlightsIt() throws Exception {
+        PlayMusicService service = startService();
+        MainActivity main = launchHome();
+        ListView list = shownList(main);
+        Song song = tapAndPlay(main, service, list, 1);
+
+        View player = player(main);
+        assertEquals("Dragon Beat", song.title);
+        assertEquals("Dragon Beat", text(player, R.id.tvTitle2));
+        assertEquals("Wei", text(player, R.id.tvAuthor));
+        assertEquals("640", text(player, R.id.tvInfoPlay));
+        assertEquals("1", text(player, R.id.tvInfoDownload));
+        assertEquals("23", text(player, R.id.tvTotalFavorite));
+        assertFalse(player.findViewById(R.id.imgFavorite).isSelected());
+        assertEquals("03:03", text(player, R.id.tvDuration));
+        idleFor(2000);
+        assertEquals("00:02", text(player, R.id.tvDurationLeft));
+        idleUntil(() -> server.song("s11").optInt("playTime") == 641);
+
+        assertEquals(12, MainActivity.playingList.size());
+        assertEquals(1, MainActivity.currentPlayingFragment);
+        assertNotNull(rowView(list, 1).getBackground());
+        assertNull(rowView(list, 0).getBackground());
+    }
+}
