@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,10 @@ public abstract class AppTestCase {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static int smallIcon(View player) {
+        return shadowOf(((ImageView) player.findViewById(R.id.imgPlaySmall)).getDrawable()).getCreatedFromResId();
     }
 
     protected static Object field(Object owner, String name) throws Exception {

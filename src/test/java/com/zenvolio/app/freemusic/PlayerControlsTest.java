@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.zenvolio.app.freemusic.activity.MainActivity;
 import com.zenvolio.app.freemusic.obj.Song;
@@ -23,10 +23,6 @@ public class PlayerControlsTest extends AppTestCase {
         return (Song) list.getAdapter().getItem(index + 1);
     }
 
-    private static int smallIcon(View player) {
-        return shadowOf(((ImageView) player.findViewById(R.id.imgPlaySmall)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void playPauseNextPrevFollowTheListAndTheEndOfASongPlaysTheNext() throws Exception {
         PlayMusicService service = startService();
@@ -35,6 +31,11 @@ public class PlayerControlsTest extends AppTestCase {
         tapAndPlay(main, service, list, 0);
         View player = player(main);
         assertEquals(R.drawable.img_icon_pause_on, smallIcon(player));
+        // a stream that has not buffered that far does not seek
+        SeekBar seekBar = (SeekBar) player.findViewById(R.id.seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 90, true);
+        idleFor(0);
+        assertTrue(mediaPlayer(service).getCurrentPosition() < 90000);
 
         player.findViewById(R.id.imgPlay).performClick();
         idleFor(0);

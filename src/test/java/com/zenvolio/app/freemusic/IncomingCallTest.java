@@ -1,0 +1,35 @@
+package com.zenvolio.app.freemusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.zenvolio.app.freemusic.activity.MainActivity;
+import com.zenvolio.app.freemusic.service.PlayMusicService;
+
+import org.junit.Test;
+
+public class IncomingCallTest extends AppTestCase {
+
+    private static Intent phoneState(String state) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+    }
+
+    @Test
+    public void aRingingPhonePausesPlayback() throws Exception {
+        PlayMusicService service = startService();
+        MainActivity main = launchHome();
+        tapAndPlay(main, service, shownList(main), 0);
+
+        main.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
+        idleFor(0);
+        assertTrue(mediaPlayer(service).isPlaying());
+        main.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        idleFor(0);
+        assertFalse(mediaPlayer(service).isPlaying());
+        assertEquals(R.drawable.img_icon_play_on, smallIcon(player(main)));
+    }
+}
