@@ -51,6 +51,8 @@ public abstract class AppTestCase {
         singleton(DatabaseManager.class, null);
         singleton(AdMobAdsUtils.class, null);
         BaseActivity.currentPlayingFragment = -1;
+        MainActivity.activeSong = null;
+        MainActivity.selectedSongId = null;
         server = AppHost.serve(data());
         AppHost.registerMedia();
     }
