@@ -134,6 +134,13 @@ public abstract class AppTestCase {
     }
 
     /**
+     * The song at index, the list's header row aside.
+     */
+    protected static Song row(ListView list, int index) {
+        return (Song) list.getAdapter().getItem(index + 1);
+    }
+
+    /**
      * The row view of the song at index, the list's header row aside.
      */
     protected static View rowView(ListView list, int index) {

@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvolio.app.freemusic.activity.MainActivity;
 import com.zenvolio.app.freemusic.db.DatabaseManager;
 import com.zenvolio.app.freemusic.host.AppHost;
-import com.zenvolio.app.freemusic.obj.Song;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,10 +37,6 @@ public class CategoryListTest extends AppTestCase {
                     .put("cateId", 7).put("_created_at", String.format("2025-03-%02dT10:00:00.000Z", i)));
         }
         return data;
-    }
-
-    private static Song row(ListView list, int index) {
-        return (Song) list.getAdapter().getItem(index + 1);
     }
 
     private static int rows(ListView list) {

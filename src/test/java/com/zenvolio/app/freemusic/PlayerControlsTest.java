@@ -11,17 +11,12 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.zenvolio.app.freemusic.activity.MainActivity;
-import com.zenvolio.app.freemusic.obj.Song;
 import com.zenvolio.app.freemusic.service.PlayMusicService;
 import com.zenvolio.app.freemusic.util.SharePrefsUtil;
 
 import org.junit.Test;
 
 public class PlayerControlsTest extends AppTestCase {
-
-    private static Song row(ListView list, int index) {
-        return (Song) list.getAdapter().getItem(index + 1);
-    }
 
     @Test
     public void playPauseNextPrevFollowTheListAndTheEndOfASongPlaysTheNext() throws Exception {

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvolio.app.freemusic.activity.MainActivity;
-import com.zenvolio.app.freemusic.obj.Song;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,10 +35,6 @@ public class TopMonthsTest extends AppTestCase {
         return super.data().put("songs", songs);
     }
 
-    private static String title(ListView list, int index) {
-        return ((Song) list.getAdapter().getItem(index + 1)).title;
-    }
-
     @Test
     public void januaryLoadsAtOnceAndATabLoadsWhenSelected() throws Exception {
         MainActivity main = launchHome();
@@ -52,13 +47,13 @@ public class TopMonthsTest extends AppTestCase {
 
         final ListView january = songList(pager.getChildAt(0));
         idleUntil(() -> january.getAdapter().getCount() == 4);
-        assertEquals("January Big", title(january, 0));
-        assertEquals("January Small", title(january, 1));
+        assertEquals("January Big", row(january, 0).title);
+        assertEquals("January Small", row(january, 1).title);
 
         tabs.getChildAt(1).performClick();
         idleFor(0);
         final ListView february = songList(pager.getChildAt(1));
         idleUntil(() -> february.getAdapter().getCount() == 3);
-        assertEquals("February Hit", title(february, 0));
+        assertEquals("February Hit", row(february, 0).title);
     }
 }

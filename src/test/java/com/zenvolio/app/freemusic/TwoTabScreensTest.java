@@ -11,7 +11,6 @@ import com.zenvolio.app.freemusic.db.DatabaseManager;
 import com.zenvolio.app.freemusic.fragment.BaseFragment;
 import com.zenvolio.app.freemusic.fragment.category.FavoriteDownloadedFragment;
 import com.zenvolio.app.freemusic.fragment.top.TopListenDownloadFragment;
-import com.zenvolio.app.freemusic.obj.Song;
 
 import org.junit.Test;
 
@@ -21,10 +20,6 @@ public class TwoTabScreensTest extends AppTestCase {
         main.getSupportFragmentManager().beginTransaction().add(R.id.parentLayout, screen).commitNow();
         idleFor(0);
         return (ViewPager) screen.getView().findViewById(R.id.pager);
-    }
-
-    private static Song row(ListView list, int index) {
-        return (Song) list.getAdapter().getItem(index + 1);
     }
 
     @Test
