@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -122,7 +121,7 @@ public class WebServer implements HttpHandler {
             return page(newestFirst(songs), query.get("skip"), query.get("limit"));
         }
         if (method.equals("POST") && action.equals("tracks") && path.length == 3 && path[2].equals("search")) {
-            JSONObject request = new JSONObject(readAll(body));
+            JSONObject request = new JSONObject(new String(body.readAllBytes(), StandardCharsets.UTF_8));
             String text = request.getString("query").toLowerCase(Locale.ROOT);
             List<JSONObject> songs = new ArrayList<>();
             for (JSONObject song : mSongs) {
@@ -194,13 +193,6 @@ public class WebServer implements HttpHandler {
             if (eq > 0) map.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return map;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
     }
 
     private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
