@@ -1,14 +1,14 @@
 /*
- * Stand-in for the ad SDK's banner, which is not rebuilt: an empty view whose load is never
- * filled.
+ * Stand-in for the ad SDK's banner, which is not rebuilt: an empty frame, taking no room when
+ * wrapped, whose load is never filled.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener mAdListener;
 
     public AdView(Context context) {
