@@ -41,7 +41,12 @@ public class FavoriteTest extends AppTestCase {
         assertEquals(song.title, ((Song) list.getAdapter().getItem(1)).title);
 
         View delete = rowView(list, 0).findViewById(R.id.tvDeleteSong);
+        View title = rowView(list, 0).findViewById(R.id.tvTitle);
         assertEquals(View.VISIBLE, delete.getVisibility());
+        int[] titleAt = new int[2], deleteAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        delete.getLocationInWindow(deleteAt);
+        assertTrue("title has width left of Delete", title.getWidth() > 0 && titleAt[0] + title.getWidth() <= deleteAt[0]);
         delete.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
