@@ -20,6 +20,9 @@ public class PlaySongTest extends AppTestCase {
     public void tappingARowPlaysItShowsItInThePlayerCountsItAndHighlightsIt() throws Exception {
         PlayMusicService service = startService();
         MainActivity main = launchHome();
+        // the user leaves for another app and comes back before playing
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         ListView list = shownList(main);
         Song song = tapAndPlay(main, service, list, 1);
 
@@ -35,6 +38,8 @@ public class PlaySongTest extends AppTestCase {
         idleFor(2000);
         assertEquals("00:02", text(player, R.id.tvDurationLeft));
         idleUntil(() -> server.song("s11").optInt("playTime") == 641);
+        idleFor(1000);
+        assertEquals(641, serverCount("s11", "playTime"));
 
         assertEquals(12, MainActivity.playingList.size());
         assertEquals(1, MainActivity.currentPlayingFragment);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -258,16 +259,13 @@ public class BaseActivity extends SlidingActivity {
         super.onPause();
     }
 
+    /**
+     * The notification and service receivers are registered once, after the subclass's onCreate
+     * has built them, and stay registered until onDestroy.
+     */
     @Override
-    protected void onResume() {
-        super.onResume();
-
-        IntentFilter networkFilter = new IntentFilter(
-                ConnectivityManager.CONNECTIVITY_ACTION);
-        // Receivers are registered on every resume. The notification and service receivers stay
-        // registered until onDestroy.
-        registerReceiver(networkReceiver, networkFilter);
-
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Consts.Actions.ACTION_SERVICE_BUFFED);
         filter.addAction(Consts.Actions.ACTION_SERVICE_PREPARE);
@@ -288,6 +286,16 @@ public class BaseActivity extends SlidingActivity {
 
         // register app receiver
         registerReceiver(notificationReceiver, new IntentFilter(Consts.Actions.ACTION_NOTIFICATION_DESTROY));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        IntentFilter networkFilter = new IntentFilter(
+                ConnectivityManager.CONNECTIVITY_ACTION);
+        // The network receiver is registered on every resume.
+        registerReceiver(networkReceiver, networkFilter);
         // Marks the app active before starting the service. Starting an already running service
         // only delivers a new start command.
         SharePrefsUtil.getSharePrefs().edit().putBoolean(PlayMusicService.IS_APP_ACTIVE, true).commit();

@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
             }
         };
 
-        // Created in onCreate, which runs before onResume registers them.
+        // Created in onCreate, which runs before onPostCreate and onResume register them.
         networkReceiver = new NetworkReceiver(onNetworkChange);
         // Service broadcasts are delivered to the player fragment's callback.
         broadcastCallback = playerFragment.getCallback();
