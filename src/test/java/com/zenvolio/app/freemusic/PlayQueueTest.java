@@ -32,6 +32,29 @@ public class PlayQueueTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, where[0] - origin[0] + 5, where[1] - origin[1] + y, 0));
     }
 
+    private static View rowOf(SimpleRecyclerView cells, String title) {
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (title.equals(text(cells.getChildAt(i), R.id.tvTitle))) return cells.getChildAt(i);
+        }
+        throw new AssertionError(title + " is not shown");
+    }
+
+    /**
+     * Drags the row that shows title by its handle below the next row.
+     */
+    private static void dragDown(SimpleRecyclerView cells, String title) {
+        View row = rowOf(cells, title);
+        View handle = row.findViewById(R.id.imgDrag);
+        int rowHeight = row.getHeight();
+        touch(cells, MotionEvent.ACTION_DOWN, handle, 5);
+        for (int step = 1; step <= 5; step++) {
+            touch(cells, MotionEvent.ACTION_MOVE, handle, 5 + step * rowHeight / 4f);
+            idleFor(20);
+        }
+        touch(cells, MotionEvent.ACTION_UP, handle, 5 + 1.25f * rowHeight);
+        idleFor(1000);
+    }
+
     @Test
     public void theQueueListsThePlayingListAndReordersRemovesAndPlays() throws Exception {
         PlayMusicService service = startService();
@@ -49,24 +72,22 @@ public class PlayQueueTest extends AppTestCase {
         assertNotNull(cells.getChildAt(0).getBackground());
         assertNull(cells.getChildAt(1).getBackground());
 
-        // drag the first song below the second
-        View handle = cells.getChildAt(0).findViewById(R.id.imgDrag);
-        int rowHeight = cells.getChildAt(0).getHeight();
-        touch(cells, MotionEvent.ACTION_DOWN, handle, 5);
-        for (int step = 1; step <= 5; step++) {
-            touch(cells, MotionEvent.ACTION_MOVE, handle, 5 + step * rowHeight / 4f);
-            idleFor(20);
-        }
-        touch(cells, MotionEvent.ACTION_UP, handle, 5 + 1.25f * rowHeight);
-        idleFor(1000);
+        // drag the playing song below the second, then tap that second song, now first
+        dragDown(cells, "Dubstep Storm");
         assertEquals("Dragon Beat", MainActivity.playingList.get(0).title);
         assertEquals("Dubstep Storm", MainActivity.playingList.get(1).title);
+        rowOf(cells, "Dragon Beat").performClick();
+        waitPlaying(main, service, MainActivity.playingList.get(0));
 
-        cells.getChildAt(2).findViewById(R.id.tvRemoveSong).performClick();
+        // dragged down again, its Remove takes that song, not the one at the row's first place
+        String third = MainActivity.playingList.get(2).title;
+        dragDown(cells, "Dragon Beat");
+        rowOf(cells, "Dragon Beat").findViewById(R.id.tvRemoveSong).performClick();
         idleFor(100);
         assertEquals(11, MainActivity.playingList.size());
         assertEquals(11, cells.getItemCount());
-        assertEquals("Viet Mix Summer", MainActivity.playingList.get(2).title);
+        assertEquals("Dubstep Storm", MainActivity.playingList.get(0).title);
+        assertEquals(third, MainActivity.playingList.get(1).title);
 
         cells.getChildAt(2).performClick();
         Song picked = MainActivity.playingList.get(2);

@@ -118,9 +118,9 @@ public class PlayingListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (MainActivity.playingList == null)
                     return;
-                // The tag holds the index the cell was given when built. The same index is removed
+                // The row's place now, after any drag or earlier removal. The same index is removed
                 // from the view and from the shared list so the two stay in step.
-                int pos = (Integer) v.getTag();
+                int pos = mRecyclerView.getChildAdapterPosition(mRecyclerView.findContainingItemView(v));
                 mRecyclerView.removeCell(pos);
                 MainActivity.playingList.remove(pos);
                 mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -130,7 +130,8 @@ public class PlayingListActivity extends AppCompatActivity {
         mOnClickedItemView = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int position = (Integer) v.getTag(R.id.TAG_CLICKED_SONG_POS);
+                // The row's place now, as for the remove listener.
+                final int position = mRecyclerView.getChildAdapterPosition(v);
                 final Song item = ((Song) v.getTag(R.id.TAG_CLICKED_SONG_OBJECT));
                 // Tapping the song that is already selected does nothing, so it is not restarted.
                 if (MainActivity.getSelectedPos() == position) {

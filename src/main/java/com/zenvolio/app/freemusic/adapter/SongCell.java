@@ -16,8 +16,8 @@ import com.jaychang.srv.SimpleCell;
 import com.jaychang.srv.SimpleViewHolder;
 
 /**
- * Row cell for one Song. The remove and item listeners are shared across rows and find their row
- * through the view tags set in bindSongView.
+ * Row cell for one Song. The remove and item listeners are shared across rows; the item listener
+ * reads the row's song from the view tag set in bindSongView.
  */
 public class SongCell extends SimpleCell {
 
@@ -91,7 +91,8 @@ public class SongCell extends SimpleCell {
         viewHolder.imgDrag.setVisibility(View.VISIBLE);
 
         viewHolder.imgDelete.setVisibility(View.VISIBLE);
-        // The remove listener reads this tag to learn which position was tapped.
+        // The tag holds the position of the last bind, which a drag leaves behind, so the queue's
+        // listeners ask the list for the row's place instead.
         viewHolder.imgDelete.setTag(position);
         viewHolder.imgDelete.setOnClickListener(mOnClickedRemove);
 
@@ -103,8 +104,8 @@ public class SongCell extends SimpleCell {
             viewHolder.itemView.setBackgroundResource(0);
         }
 
-        // Both tags are rewritten on every bind so the shared listener sees this row's song and
-        // position, not those of the row's previous use.
+        // Both tags are rewritten on every bind, so they hold this row's song and position, not
+        // those of the row's previous use.
         viewHolder.itemView.setTag(R.id.TAG_CLICKED_SONG_OBJECT, getItem());
         viewHolder.itemView.setTag(R.id.TAG_CLICKED_SONG_POS, position);
         viewHolder.itemView.setOnClickListener(mOnClickedItemView);
