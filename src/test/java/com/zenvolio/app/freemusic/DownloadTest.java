@@ -3,6 +3,7 @@ package com.zenvolio.app.freemusic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,5 +39,20 @@ public class DownloadTest extends AppTestCase {
         idleUntil(() -> server.song("s12").optInt("downloadTime") == 301);
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(Shadows.shadowOf(notifications).getNotification(2));
+    }
+
+    @Test
+    public void aDownloadEndingAfterTheScreenTurnedStillCompletes() throws Exception {
+        PlayMusicService service = startService();
+        MainActivity main = launchHome();
+        tapAndPlay(main, service, shownList(main), 0);
+        player(main).findViewById(R.id.rlDownload).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.recreate();
+        final NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> {
+            Notification shown = Shadows.shadowOf(notifications).getNotification(2);
+            return shown != null && "Download complete.".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        });
     }
 }

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.zenvolio.app.freemusic.AppApplication;
 import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.activity.MainActivity;
 import com.zenvolio.app.freemusic.activity.PlayingListActivity;
@@ -286,15 +287,17 @@ public class PlayerFragment extends BasePlayerFragment
                         // Clearing downloadFuture first, on success and on error, is what lets
                         // checkCanDownloadAndDownload start another download.
                         cancelDownload();
+                        // The texts come from the application, as the fragment may be detached.
                         if (e != null) {
-                            mBuilder.setContentText(getResources().getString(R.string.msg_download_error))
+                            mBuilder.setContentText(AppApplication.applicationContext.getResources().getString(R.string.msg_download_error))
                                     .setProgress(0, 0, false);
                             mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, setContentIntent());
-                            String textError = getResources().getString(R.string.msg_download_error);
-                            Toast.makeText(getMainActivity(), textError, Toast.LENGTH_SHORT).show();
+                            String textError = AppApplication.applicationContext.getResources().getString(R.string.msg_download_error);
+                            if (getMainActivity() != null)
+                                Toast.makeText(getMainActivity(), textError, Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         } else {
-                            String textSuc = getResources().getString(R.string.msg_download_success);
+                            String textSuc = AppApplication.applicationContext.getResources().getString(R.string.msg_download_success);
                             mBuilder.setContentText(textSuc).setProgress(0, 0, false);
                             mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, setContentIntent());
 
@@ -326,7 +329,8 @@ public class PlayerFragment extends BasePlayerFragment
         }
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             String path = "file://" + mAlbumDirectory;
-            String command = "am broadcast -a android.intent.action.MEDIA_MOUNTED -d " + path;
+            // An argument list keeps the folder's spaces inside the one path argument.
+            String[] command = {"am", "broadcast", "-a", "android.intent.action.MEDIA_MOUNTED", "-d", path};
             try {
                 Runtime.getRuntime().exec(command);
             } catch (IOException e) {
