@@ -90,6 +90,9 @@ public class SearchFragment extends BaseCategoryFragment {
      */
     public void setSearchString(String searchString) {
         mSearchString = searchString;
+        // A new query pages from its own start.
+        pageIndex = 0;
+        offset = 0;
         if(isVisible()) {
             loadSongs();
         }
