@@ -13,6 +13,11 @@ import com.zenvolio.app.freemusic.obj.Song;
 import com.zenvolio.app.freemusic.service.PlayMusicService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 public class PlaySongTest extends AppTestCase {
 
@@ -45,5 +50,16 @@ public class PlaySongTest extends AppTestCase {
         assertEquals(1, MainActivity.currentPlayingFragment);
         assertNotNull(rowView(list, 1).getBackground());
         assertNull(rowView(list, 0).getBackground());
+    }
+
+    @Test
+    public void aSongWhoseLinkCannotBeOpenedShowsTheError() throws Exception {
+        startService();
+        MainActivity main = launchHome();
+        ListView list = shownList(main);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(row(list, 1).linkPlay), new IOException("unreachable"));
+        list.performItemClick(rowView(list, 1), 2, 2);
+        idleUntil(() -> "This song cannot be played.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, player(main).findViewById(R.id.prgLoading).getVisibility());
     }
 }

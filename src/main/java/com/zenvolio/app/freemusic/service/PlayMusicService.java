@@ -310,15 +310,19 @@ public class PlayMusicService extends Service {
                         }
                         catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                            sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PREPARE_ERROR));
                         }
                         catch (SecurityException e) {
                             e.printStackTrace();
+                            sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PREPARE_ERROR));
                         }
                         catch (IllegalStateException e) {
                             e.printStackTrace();
+                            sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PREPARE_ERROR));
                         }
                         catch (IOException e) {
                             e.printStackTrace();
+                            sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PREPARE_ERROR));
                         }
                         return null;
                     }
