@@ -419,12 +419,14 @@ public class PlayMusicService extends Service {
             @Override
             public void onNotificationDestroy() {
                 mHandlerSchedule.removeCallbacks(mRunnableSchedule);
+                mIsScheduleRunning = false;
                 stopForeground(true);
                 cancel(PlayMusicService.this);
                 if(!SharePrefsUtil.getSharePrefs().getBoolean(IS_APP_ACTIVE, false)) {
                     stopSelf();
                 }else {
                     mPlayer.stop();
+                    mIsPrepared = false;
                 }
             }
 
