@@ -470,9 +470,7 @@ public class PlayMusicService extends Service {
             if (mSong==null) {
                 return;
             }
-            mPlayer.pause();
-            showNotification();
-            sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PAUSE_PLAY));
+            mOnReceiverAction.onUserPausePlay();
         }
         
     }
