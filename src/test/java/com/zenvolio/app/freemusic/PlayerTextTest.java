@@ -34,7 +34,7 @@ public class PlayerTextTest extends AppTestCase {
         // the total is shown two seconds short, as the player's own rule says
         player.onServicePreparedFinish(36000000);
         player.onServiceStartPlay();
-        assertEquals("10:00:02", text(view, R.id.tvDuration));
+        assertEquals("09:59:58", text(view, R.id.tvDuration));
         player.onServicePreparedFinish(3725000);
         player.onServiceStartPlay();
         assertEquals("01:02:03", text(view, R.id.tvDuration));

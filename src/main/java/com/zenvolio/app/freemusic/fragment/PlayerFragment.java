@@ -764,7 +764,10 @@ public class PlayerFragment extends BasePlayerFragment
             // The seek bar works in whole seconds, and this total is taken before the seconds
             // adjustment below. For example, 185000 ms gives 185.
             mDurationSecond = minute * 60 + secondDuration;
-            secondDuration -= 2;
+            // Shown two seconds short, borrowing from the minutes and hours, e.g. 180000 ms as 02:58.
+            minute = (duration - 2000) / (60 * 1000);
+            secondDuration = (duration - 2000) / 1000 % 60;
+            hour = minute / 60;
             secondDuration = Math.abs(secondDuration);
         }
 
