@@ -146,8 +146,9 @@ public class TopMonthsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The children must exist before the adapter is set, because getItem reads them from
-        // mListTopMonth by position.
-        for (int i = 0; i < MONTHS.length; i++) {
+        // mListTopMonth by position. They are made once: a view made again keeps the same twelve,
+        // which the pager finds again in the child fragment manager.
+        for (int i = mListTopMonth.size(); i < MONTHS.length; i++) {
             mListTopMonth.add(i, TopMonthChildFragment.getInstance(MONTHS[i]));
         }
 
