@@ -54,7 +54,9 @@ public class AdMobAdsUtils {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                loadInterstitialAd();
+                // Tried again after a minute, not at once, so a device that is offline or gets no
+                // fill is not asked in a loop.
+                mAdHandler.postDelayed(mShowAdRunnable, 60 * 1000);
             }
 
             @Override
