@@ -23,6 +23,8 @@ public class MediaScannerWrapper implements MediaScannerConnection.MediaScannerC
     }
 
     public void onScanCompleted(String path, Uri uri) {
+        // Releases the binding; the next scan() connects again.
+        mConnection.disconnect();
     }
 
     public  void  scan(String path){
