@@ -79,6 +79,8 @@ public class TopMonthChildFragment extends BaseCategoryFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         showEmptyView();
+                        // A reply without a readable result is tried again like a failure.
+                        mIsLoaded = false;
                     }
                 } else {
                     Utils.showMessage(getActivity(), R.string.error_load_music);
