@@ -65,7 +65,7 @@ public class DataTest extends AppTestCase {
         assertTrue(WebServiceUtils.isResponseError(new JSONObject("{result:[]}")));
         assertTrue(WebServiceUtils.isResponseError(new JSONObject("{success:false}")));
         assertFalse(WebServiceUtils.isResponseError(new JSONObject("{success:true}")));
-        assertFalse(WebServiceUtils.isResponseError(new JSONObject("{success:'yes'}")));
+        assertTrue(WebServiceUtils.isResponseError(new JSONObject("{success:'yes'}")));
     }
 
     @Test

@@ -17,7 +17,8 @@ public final class WebServiceUtils {
     public static final String TAG = WebServiceUtils.class.getSimpleName();
 
     /**
-     * A null response, a missing "success" key or a false "success" value all count as an error.
+     * A null response, a missing "success" key or a "success" value that is false or not a boolean
+     * all count as an error.
      */
     public static boolean isResponseError(JSONObject response) {
         if (response == null)
@@ -31,7 +32,7 @@ public final class WebServiceUtils {
                     return true;
             }
         } catch (JSONException e) {
-            return false;
+            return true;
         }
 
         return false;
