@@ -22,7 +22,7 @@ public abstract class SimpleCell {
     /**
      * The cell's stable id.
      */
-    protected abstract long a();
+    protected abstract long getItemId();
 
     protected abstract int getLayoutRes();
 

@@ -97,7 +97,7 @@ public class SimpleRecyclerView extends RecyclerView {
 
         @Override
         public long getItemId(int position) {
-            return mCells.get(position).a();
+            return mCells.get(position).getItemId();
         }
 
         @Override

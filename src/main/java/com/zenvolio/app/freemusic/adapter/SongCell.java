@@ -33,7 +33,7 @@ public class SongCell extends SimpleCell {
     }
 
     @Override
-    protected long a() {
+    protected long getItemId() {
         return mId;
     }
 
