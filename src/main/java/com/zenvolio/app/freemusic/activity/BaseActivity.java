@@ -142,8 +142,8 @@ public class BaseActivity extends SlidingActivity {
 
             @Override
             public void onStartSearch(String searchString) {
-                ((SearchFragment) fragments.get(17)).setSearchString(searchString);
-                showFragment(17, false);
+                ((SearchFragment) fragments.get(Consts.POS_MENU_SEARCH)).setSearchString(searchString);
+                showFragment(Consts.POS_MENU_SEARCH, false);
             }
         };
         mCustomActionBar.setOnActionBarClick(mOnActionBarClick);
@@ -153,21 +153,21 @@ public class BaseActivity extends SlidingActivity {
         // Keys are not contiguous: rows 0, 9 and 13 are section titles and have no fragment. Every
         // lookup by key must therefore null-check the result.
         fragments = new SparseArray<BaseFragment>();
-        fragments.put(1, new HomeFragment());
-        fragments.put(2, new NonstopFragment());
-        fragments.put(4, new ElectroHouseFragment());
-        fragments.put(3, new NonstopVietMixFragment());
-        fragments.put(5, new VietNamDjProducerFragment());
-        fragments.put(8, new ChinaMixFragment());
-        fragments.put(6, new DanceTranceFragment());
-        fragments.put(7, new DubStepFragment());
-        fragments.put(12, new TopMonthsFragment());
-        fragments.put(16, new SettingsFragment());
-        fragments.put(17, new SearchFragment());
-        fragments.put(11, new TopDownloadFragment());
-        fragments.put(10, new TopListenFragment());
-        fragments.put(14, new FavoriteFragment());
-        fragments.put(15, new DownloadedFragment());
+        fragments.put(Consts.POS_MENU_HOME, new HomeFragment());
+        fragments.put(Consts.POS_MENU_CATE_NONSTOP, new NonstopFragment());
+        fragments.put(Consts.POS_MENU_CATE_ELECTRO_HOUSE, new ElectroHouseFragment());
+        fragments.put(Consts.POS_MENU_CATE_NONSTOP_VIET_MIX, new NonstopVietMixFragment());
+        fragments.put(Consts.POS_MENU_CATE_VIETNAM_DJ_PRODUCER, new VietNamDjProducerFragment());
+        fragments.put(Consts.POS_MENU_CATE_CHINA_MIX, new ChinaMixFragment());
+        fragments.put(Consts.POS_MENU_CATE_DANCE_TRANCE, new DanceTranceFragment());
+        fragments.put(Consts.POS_MENU_CATE_DUBSTEP, new DubStepFragment());
+        fragments.put(Consts.POS_MENU_TOP_MONTHS, new TopMonthsFragment());
+        fragments.put(Consts.POS_MENU_SETTING, new SettingsFragment());
+        fragments.put(Consts.POS_MENU_SEARCH, new SearchFragment());
+        fragments.put(Consts.POS_MENU_TOP_DOWNLOAD, new TopDownloadFragment());
+        fragments.put(Consts.POS_MENU_TOP_LISTEN, new TopListenFragment());
+        fragments.put(Consts.POS_MENU_PERSONAL_FAVORITE, new FavoriteFragment());
+        fragments.put(Consts.POS_MENU_PERSONAL_DOWNLOAD, new DownloadedFragment());
 
 
     }
@@ -239,8 +239,8 @@ public class BaseActivity extends SlidingActivity {
             } else if (mCustomActionBar.mImgSearch.isSelected()) {
                 mCustomActionBar.hideSearch();
                 return true;
-            } else if (mCurrentPosFragment != 1) {
-                showFragment(1, false);
+            } else if (mCurrentPosFragment != Consts.POS_MENU_HOME) {
+                showFragment(Consts.POS_MENU_HOME, false);
                 return true;
             } else {
                 Intent i = new Intent(Consts.Actions.ACTION_DESTROY_SERVICE);
@@ -321,7 +321,7 @@ public class BaseActivity extends SlidingActivity {
             mCurrentPosFragment = position;
 
             // The search bar stays open only for the search fragment.
-            if (mCurrentPosFragment != 17) {
+            if (mCurrentPosFragment != Consts.POS_MENU_SEARCH) {
                 mCustomActionBar.hideSearch();
             }
 
@@ -337,8 +337,8 @@ public class BaseActivity extends SlidingActivity {
             }
             transaction.show(fragment);
 
-            // 18 is one past the largest key, 17. A key added above 17 would never be hidden.
-            for (int i = 0; i < 18; i++) {
+            // A key added at or above POS_MENU_MAX would never be hidden.
+            for (int i = 0; i < Consts.POS_MENU_MAX; i++) {
                 if (i != position && fragments.get(i) != null
                         && fragments.get(i).isAdded()) {
                     transaction.hide(fragments.get(i));
@@ -350,8 +350,8 @@ public class BaseActivity extends SlidingActivity {
             }
             transaction.commit();
 
-            // Search (17) moves the highlight regardless of what isEnabled reports for it.
-            if (menuDrawerAdapter.isEnabled(position) || position == 17) { // only Change
+            // Search moves the highlight regardless of what isEnabled reports for it.
+            if (menuDrawerAdapter.isEnabled(position) || position == Consts.POS_MENU_SEARCH) { // only Change
                 // select
                 // position in
                 // sliding menu

@@ -14,6 +14,7 @@ import com.zenvolio.app.freemusic.obj.Song;
 import com.zenvolio.app.freemusic.receiver.BroadcastFromService;
 import com.zenvolio.app.freemusic.receiver.NetworkReceiver;
 import com.zenvolio.app.freemusic.util.AdMobAdsUtils;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.util.SharePrefsUtil;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -49,8 +50,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // positions 0, 9 and 13 are menu section titles
-                if (position != 0 && position != 9 && position != 13) {
+                // these positions are menu section titles
+                if (position != Consts.POS_MENU_CATEGORY && position != Consts.POS_MENU_TOP_HIT && position != Consts.POS_MENU_PERSONAL) {
                     // Clicking the row already shown leaves the menu open.
                     if (mCurrentPosFragment == position) {
                         return;
@@ -104,21 +105,21 @@ public class MainActivity extends BaseActivity {
 
     public Song getNextSong() {
         boolean shuffle = SharePrefsUtil.getShuffleStatus();
-        // Keys 30 to 41 all take their songs from the fragment at key 12.
+        // The month keys all take their songs from the top-months fragment.
         switch (MainActivity.currentPlayingFragment) {
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 41:
-                return fragments.get(12).getNextSong(shuffle);
+            case Consts.POS_MENU_TOP_MONTH_1:
+            case Consts.POS_MENU_TOP_MONTH_2:
+            case Consts.POS_MENU_TOP_MONTH_3:
+            case Consts.POS_MENU_TOP_MONTH_4:
+            case Consts.POS_MENU_TOP_MONTH_5:
+            case Consts.POS_MENU_TOP_MONTH_6:
+            case Consts.POS_MENU_TOP_MONTH_7:
+            case Consts.POS_MENU_TOP_MONTH_8:
+            case Consts.POS_MENU_TOP_MONTH_9:
+            case Consts.POS_MENU_TOP_MONTH_10:
+            case Consts.POS_MENU_TOP_MONTH_11:
+            case Consts.POS_MENU_TOP_MONTH_12:
+                return fragments.get(Consts.POS_MENU_TOP_MONTHS).getNextSong(shuffle);
         }
         // null when nothing is playing (-1) or the key has no fragment.
         if (fragments.get(MainActivity.currentPlayingFragment) != null) {
@@ -130,21 +131,21 @@ public class MainActivity extends BaseActivity {
 
     public Song getPrevSong() {
         boolean shuffle = SharePrefsUtil.getShuffleStatus();
-        // Mirrors getNextSong: keys 30 to 41 use key 12, and unknown keys give null.
+        // Mirrors getNextSong: month keys use the top-months fragment, unknown keys give null.
         switch (MainActivity.currentPlayingFragment) {
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 41:
-                return fragments.get(12).getPrevSong(shuffle);
+            case Consts.POS_MENU_TOP_MONTH_1:
+            case Consts.POS_MENU_TOP_MONTH_2:
+            case Consts.POS_MENU_TOP_MONTH_3:
+            case Consts.POS_MENU_TOP_MONTH_4:
+            case Consts.POS_MENU_TOP_MONTH_5:
+            case Consts.POS_MENU_TOP_MONTH_6:
+            case Consts.POS_MENU_TOP_MONTH_7:
+            case Consts.POS_MENU_TOP_MONTH_8:
+            case Consts.POS_MENU_TOP_MONTH_9:
+            case Consts.POS_MENU_TOP_MONTH_10:
+            case Consts.POS_MENU_TOP_MONTH_11:
+            case Consts.POS_MENU_TOP_MONTH_12:
+                return fragments.get(Consts.POS_MENU_TOP_MONTHS).getPrevSong(shuffle);
         }
         if (fragments.get(MainActivity.currentPlayingFragment) != null) {
             return fragments.get(MainActivity.currentPlayingFragment).getPrevSong(shuffle);
@@ -180,7 +181,7 @@ public class MainActivity extends BaseActivity {
         setupMenuDrawerListView();
         setupExtras();
 
-        showFragment(1, false);
+        showFragment(Consts.POS_MENU_HOME, false);
 
         onNetworkChange = new NetworkReceiver.OnNetworkChange() {
             @Override
@@ -235,9 +236,9 @@ public class MainActivity extends BaseActivity {
 
     public void resetFragmentAdapter() {
         // reset adapter
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < Consts.POS_MENU_MAX; i++) {
             // The playing list's fragment is skipped so its list stays intact. Only the exact key
-            // is skipped, so for keys 30 to 41 key 12 is reset too.
+            // is skipped, so for the month keys the top-months fragment is reset too.
             if (i != currentPlayingFragment && fragments.get(i) != null) {
                 fragments.get(i).resetAdapter();
             }

@@ -17,6 +17,7 @@ import com.zenvolio.app.freemusic.activity.MainActivity;
 import com.zenvolio.app.freemusic.db.DatabaseManager;
 import com.zenvolio.app.freemusic.manager.DialogManager;
 import com.zenvolio.app.freemusic.obj.Song;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.util.Utils;
 
 /**
@@ -92,7 +93,7 @@ public class SongAdapter extends BaseAdapter {
         tag.tvInfoLove.setText(String.valueOf(song.totalLove));
 
         // Top lists show a rank badge
-        if (mCateId == 101 || mCateId == 100) {
+        if (mCateId == Consts.CATE_MENU_TOP_DOWNLOAD || mCateId == Consts.CATE_MENU_TOP_LISTEN) {
             tag.layoutTop10.setVisibility(View.VISIBLE);
             // Rank is position + 1, so the first row shows 1.
             tag.tvTop10.setText(String.valueOf(cursor.getPosition() + 1));
@@ -100,7 +101,7 @@ public class SongAdapter extends BaseAdapter {
         } else {
             tag.layoutTop10.setVisibility(View.GONE);
         }
-        if (mCateId == 104) {
+        if (mCateId == Consts.CATE_MENU_FAVORITE) {
             tag.imgDelete.setVisibility(View.VISIBLE);
             tag.imgDelete.setSelected(true);
             tag.imgDelete.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +137,7 @@ public class SongAdapter extends BaseAdapter {
                 }
             });
 
-        } else if (mCateId == 105) {
+        } else if (mCateId == Consts.CATE_MENU_DOWNLOAD) {
             tag.tvInfoListen.setText(R.string.menu_personal_download);
             tag.tvInfoDownload.setVisibility(View.GONE);
             tag.tvInfoLove.setVisibility(View.GONE);

@@ -180,8 +180,8 @@ public class PlayerFragment extends BasePlayerFragment
                 return;
 
             case R.id.imgFavorite:
-                // Favoriting is ignored while MainActivity.currentPlayingFragment is 15.
-                if (MainActivity.currentPlayingFragment == 15) {
+                // Favoriting is ignored while a downloaded song plays.
+                if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_DOWNLOAD) {
                     return;
                 }
 

@@ -10,6 +10,7 @@ import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.db.DatabaseContract;
 import com.zenvolio.app.freemusic.db.DatabaseManager;
 import com.zenvolio.app.freemusic.fragment.category.BaseCategoryFragment;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.util.Utils;
 import com.zenvolio.app.freemusic.util.WebServiceUtils;
 
@@ -46,7 +47,7 @@ public class SearchFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 17;
+        return Consts.POS_MENU_SEARCH;
     }
 
     @Override

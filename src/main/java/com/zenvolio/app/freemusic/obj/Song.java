@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.zenvolio.app.freemusic.util.Consts;
+
 /**
  * Track built from a cursor, a JSON object or a parcel. getContentValue writes the same column
  * names the non-media-store cursor branch reads.
@@ -42,8 +44,8 @@ public class Song implements Parcelable {
     }
 
     public Song(Cursor cursor, int fromType) {
-        // 105: cursor comes from the device's media store
-        if (fromType == 105) {
+        // The downloaded list's cursor comes from the device's media store
+        if (fromType == Consts.CATE_MENU_DOWNLOAD) {
             id = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID));
             title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME));
             linkPlay = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA));

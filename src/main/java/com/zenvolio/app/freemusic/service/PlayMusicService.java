@@ -366,7 +366,7 @@ public class PlayMusicService extends Service {
                     return;
                 }
                 
-                if (mBuffed < seekTime && MainActivity.currentPlayingFragment != 15) {
+                if (mBuffed < seekTime && MainActivity.currentPlayingFragment != Consts.POS_MENU_PERSONAL_DOWNLOAD) {
                     return;
                 }
                 mPlayer.seekTo(seekTime);

@@ -114,9 +114,9 @@ public abstract class BaseCategoryFragment extends BaseFragment {
                 // position - 1. Position 0 gives -1 and returns below.
                 int pos = position - 1;
                 // Tapping the song that is already active does nothing. This does not apply on the
-                // list whose position is 15, where the song is played again.
+                // downloaded list, where the song is played again.
                 if (getMainActivity() != null && MainActivity.activeSong != null
-                        && pos < MainActivity.playingList.size() && getMainActivity().mCurrentPosFragment != 15) {
+                        && pos < MainActivity.playingList.size() && getMainActivity().mCurrentPosFragment != Consts.POS_MENU_PERSONAL_DOWNLOAD) {
                     Song activeSong = MainActivity.activeSong;
                     Song selectedSong = (Song) adapter.getItem(pos);
                     if (activeSong.id.equals(selectedSong.id)) {
@@ -261,7 +261,7 @@ public abstract class BaseCategoryFragment extends BaseFragment {
     }
 
     protected BaseAdapter createAdapter() {
-        return AdapterFactory.getAdapter("TYPE_SONG", getActivity(), getCateId());
+        return AdapterFactory.getAdapter(AdapterFactory.TYPE_SONG, getActivity(), getCateId());
     }
 
     @Override

@@ -1,15 +1,16 @@
 package com.zenvolio.app.freemusic.fragment.category;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 /**
- * Category 4, at position 8. The position is compared with MainActivity.currentPlayingFragment.
+ * The position is compared with MainActivity.currentPlayingFragment.
  */
 public class ChinaMixFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 4;
+        return Consts.CATE_MENU_CATE_CHINA_MIX;
     }
 
     @Override
@@ -19,7 +20,7 @@ public class ChinaMixFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 8;
+        return Consts.POS_MENU_CATE_CHINA_MIX;
     }
 
     @Override

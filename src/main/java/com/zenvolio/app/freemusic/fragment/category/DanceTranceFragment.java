@@ -1,15 +1,16 @@
 package com.zenvolio.app.freemusic.fragment.category;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 /**
- * Category 5, at position 6. The position is compared with MainActivity.currentPlayingFragment.
+ * The position is compared with MainActivity.currentPlayingFragment.
  */
 public class DanceTranceFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 5;
+        return Consts.CATE_MENU_CATE_DANCE_TRANCE;
     }
 
     @Override
@@ -19,7 +20,7 @@ public class DanceTranceFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 6;
+        return Consts.POS_MENU_CATE_DANCE_TRANCE;
     }
 
     @Override

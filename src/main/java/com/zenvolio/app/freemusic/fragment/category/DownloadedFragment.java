@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 /**
  * Lists audio files on the device from MediaStore instead of the web service. It needs no network
@@ -42,7 +43,7 @@ public class DownloadedFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 105;
+        return Consts.CATE_MENU_DOWNLOAD;
     }
 
     @Override
@@ -57,9 +58,9 @@ public class DownloadedFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        // Position 15 is the value BaseCategoryFragment checks to let the active song be tapped
-        // and played again.
-        return 15;
+        // BaseCategoryFragment checks for this position to let the active song be tapped and
+        // played again.
+        return Consts.POS_MENU_PERSONAL_DOWNLOAD;
     }
 
     @Override

@@ -1,15 +1,16 @@
 package com.zenvolio.app.freemusic.fragment.category;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 /**
- * Category 7, at position 7. The position is compared with MainActivity.currentPlayingFragment.
+ * The position is compared with MainActivity.currentPlayingFragment.
  */
 public class DubStepFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 7;
+        return Consts.CATE_MENU_CATE_DUBSTEP;
     }
 
     @Override
@@ -19,7 +20,7 @@ public class DubStepFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 7;
+        return Consts.POS_MENU_CATE_DUBSTEP;
     }
 
     @Override

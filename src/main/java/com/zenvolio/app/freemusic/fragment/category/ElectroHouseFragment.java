@@ -1,15 +1,16 @@
 package com.zenvolio.app.freemusic.fragment.category;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 /**
- * Category 3, at position 4. The position is compared with MainActivity.currentPlayingFragment.
+ * The position is compared with MainActivity.currentPlayingFragment.
  */
 public class ElectroHouseFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 3;
+        return Consts.CATE_MENU_CATE_ELECTRO_HOUSE;
     }
 
     @Override
@@ -19,7 +20,7 @@ public class ElectroHouseFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 4;
+        return Consts.POS_MENU_CATE_ELECTRO_HOUSE;
     }
 
     @Override

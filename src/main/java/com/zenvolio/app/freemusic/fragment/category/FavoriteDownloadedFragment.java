@@ -15,6 +15,7 @@ import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.activity.MainActivity;
 import com.zenvolio.app.freemusic.fragment.BaseFragment;
 import com.zenvolio.app.freemusic.obj.Song;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -63,10 +64,10 @@ public class FavoriteDownloadedFragment extends BaseFragment {
 
     @Override
     public Song getPrevSong(boolean manual) {
-        if (MainActivity.currentPlayingFragment == 15) {
+        if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_DOWNLOAD) {
             return mListTop.get(0).getPrevSong(manual);
         }
-        if (MainActivity.currentPlayingFragment == 14) {
+        if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_FAVORITE) {
             return mListTop.get(1).getPrevSong(manual);
         }
         return super.getPrevSong(manual);
@@ -74,10 +75,10 @@ public class FavoriteDownloadedFragment extends BaseFragment {
 
     @Override
     public Song getNextSong(boolean manual) {
-        if (MainActivity.currentPlayingFragment == 15) {
+        if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_DOWNLOAD) {
             return mListTop.get(0).getNextSong(manual);
         }
-        if (MainActivity.currentPlayingFragment == 14) {
+        if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_FAVORITE) {
             return mListTop.get(1).getNextSong(manual);
         }
         return super.getNextSong(manual);

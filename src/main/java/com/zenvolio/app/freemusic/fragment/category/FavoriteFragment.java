@@ -4,12 +4,13 @@ import android.database.Cursor;
 
 import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.db.DatabaseManager;
+import com.zenvolio.app.freemusic.util.Consts;
 
 public class FavoriteFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 14;
+        return Consts.POS_MENU_PERSONAL_FAVORITE;
     }
 
     @Override
@@ -26,7 +27,7 @@ public class FavoriteFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 104;
+        return Consts.CATE_MENU_FAVORITE;
     }
 
     @Override

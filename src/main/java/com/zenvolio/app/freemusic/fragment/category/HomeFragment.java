@@ -1,12 +1,13 @@
 package com.zenvolio.app.freemusic.fragment.category;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 public class HomeFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 1;
+        return Consts.POS_MENU_HOME;
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.zenvolio.app.freemusic.fragment.category;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 public class NonstopFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 2;
+        return Consts.POS_MENU_CATE_NONSTOP;
     }
 
     @Override
@@ -16,7 +17,7 @@ public class NonstopFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 1;
+        return Consts.CATE_MENU_CATE_NONSTOP;
     }
 
     @Override

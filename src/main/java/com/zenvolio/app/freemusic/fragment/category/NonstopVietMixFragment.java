@@ -1,11 +1,12 @@
 package com.zenvolio.app.freemusic.fragment.category;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 public class NonstopVietMixFragment extends BaseCategoryFragment {
     @Override
     public int getPosition() {
-        return 3;
+        return Consts.POS_MENU_CATE_NONSTOP_VIET_MIX;
     }
 
     @Override
@@ -15,7 +16,7 @@ public class NonstopVietMixFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 2;
+        return Consts.CATE_MENU_CATE_NONSTOP_VIET_MIX;
     }
 
     @Override

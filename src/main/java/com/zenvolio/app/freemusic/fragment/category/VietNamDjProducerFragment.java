@@ -1,12 +1,13 @@
 package com.zenvolio.app.freemusic.fragment.category;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.util.Consts;
 
 public class VietNamDjProducerFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 5;
+        return Consts.POS_MENU_CATE_VIETNAM_DJ_PRODUCER;
     }
 
     @Override
@@ -16,7 +17,7 @@ public class VietNamDjProducerFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 6;
+        return Consts.CATE_MENU_CATE_VIETNAM_DJ_PRODUCER;
     }
 
     @Override

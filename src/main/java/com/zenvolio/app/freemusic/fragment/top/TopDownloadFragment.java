@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.db.DatabaseManager;
 import com.zenvolio.app.freemusic.fragment.category.BaseCategoryFragment;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.util.Utils;
 import com.zenvolio.app.freemusic.util.WebServiceUtils;
 
@@ -66,7 +67,7 @@ public class TopDownloadFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 11;
+        return Consts.POS_MENU_TOP_DOWNLOAD;
     }
 
     @Override
@@ -76,7 +77,7 @@ public class TopDownloadFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 101;
+        return Consts.CATE_MENU_TOP_DOWNLOAD;
     }
 
     @Override

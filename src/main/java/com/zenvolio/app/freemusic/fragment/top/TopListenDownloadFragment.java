@@ -16,6 +16,7 @@ import com.zenvolio.app.freemusic.activity.MainActivity;
 import com.zenvolio.app.freemusic.fragment.BaseFragment;
 import com.zenvolio.app.freemusic.fragment.category.BaseCategoryFragment;
 import com.zenvolio.app.freemusic.obj.Song;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -62,18 +63,18 @@ public class TopListenDownloadFragment extends BaseFragment {
 
     @Override
     public Song getPrevSong(boolean manual) {
-        if (MainActivity.currentPlayingFragment == 10)
+        if (MainActivity.currentPlayingFragment == Consts.POS_MENU_TOP_LISTEN)
             return mListTop.get(0).getPrevSong(manual);
-        if (MainActivity.currentPlayingFragment == 11)
+        if (MainActivity.currentPlayingFragment == Consts.POS_MENU_TOP_DOWNLOAD)
             return mListTop.get(1).getPrevSong(manual);
         return super.getPrevSong(manual);
     }
 
     @Override
     public Song getNextSong(boolean manual) {
-        if (MainActivity.currentPlayingFragment == 10)
+        if (MainActivity.currentPlayingFragment == Consts.POS_MENU_TOP_LISTEN)
             return mListTop.get(0).getNextSong(manual);
-        if (MainActivity.currentPlayingFragment == 11)
+        if (MainActivity.currentPlayingFragment == Consts.POS_MENU_TOP_DOWNLOAD)
             return mListTop.get(1).getNextSong(manual);
         return super.getNextSong(manual);
     }

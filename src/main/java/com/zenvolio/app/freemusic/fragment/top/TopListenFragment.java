@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.db.DatabaseManager;
 import com.zenvolio.app.freemusic.fragment.category.BaseCategoryFragment;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.util.Utils;
 import com.zenvolio.app.freemusic.util.WebServiceUtils;
 
@@ -23,8 +24,7 @@ public class TopListenFragment extends BaseCategoryFragment {
 
     @Override
     protected void loadSongs() {
-        // pageSize equals MAX_TOP_LIMIT, the cap on rows shown.
-        pageSize = 50;
+        pageSize = MAX_TOP_LIMIT;
         offset = 0;
         // Set before the request and cleared first in the callback, so every outcome leaves
         // loading false.
@@ -67,7 +67,7 @@ public class TopListenFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        return 10;
+        return Consts.POS_MENU_TOP_LISTEN;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TopListenFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 100;
+        return Consts.CATE_MENU_TOP_LISTEN;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.db.DatabaseManager;
 import com.zenvolio.app.freemusic.fragment.category.BaseCategoryFragment;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.util.Utils;
 import com.zenvolio.app.freemusic.util.WebServiceUtils;
 
@@ -115,32 +116,32 @@ public class TopMonthChildFragment extends BaseCategoryFragment {
 
     @Override
     public int getPosition() {
-        // Maps "01" to 30 up through "12" to 41; any other string gives -1.
+        // Any other string gives -1.
         switch (getArguments().getString(ARG_MONTH)) {
             case "01":
-                return 30;
+                return Consts.POS_MENU_TOP_MONTH_1;
             case "02":
-                return 31;
+                return Consts.POS_MENU_TOP_MONTH_2;
             case "03":
-                return 32;
+                return Consts.POS_MENU_TOP_MONTH_3;
             case "04":
-                return 33;
+                return Consts.POS_MENU_TOP_MONTH_4;
             case "05":
-                return 34;
+                return Consts.POS_MENU_TOP_MONTH_5;
             case "06":
-                return 35;
+                return Consts.POS_MENU_TOP_MONTH_6;
             case "07":
-                return 36;
+                return Consts.POS_MENU_TOP_MONTH_7;
             case "08":
-                return 37;
+                return Consts.POS_MENU_TOP_MONTH_8;
             case "09":
-                return 38;
+                return Consts.POS_MENU_TOP_MONTH_9;
             case "10":
-                return 39;
+                return Consts.POS_MENU_TOP_MONTH_10;
             case "11":
-                return 40;
+                return Consts.POS_MENU_TOP_MONTH_11;
             case "12":
-                return 41;
+                return Consts.POS_MENU_TOP_MONTH_12;
         }
         return -1;
     }
@@ -152,7 +153,7 @@ public class TopMonthChildFragment extends BaseCategoryFragment {
 
     @Override
     protected int getCateId() {
-        return 103;
+        return Consts.CATE_MENU_TOP_MONTHS;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.activity.MainActivity;
 import com.zenvolio.app.freemusic.fragment.BaseFragment;
 import com.zenvolio.app.freemusic.obj.Song;
+import com.zenvolio.app.freemusic.util.Consts;
 import com.zenvolio.app.freemusic.view.PagerSlidingTabStrip;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,37 +57,37 @@ public class TopMonthsFragment extends BaseFragment {
     }
 
     /**
-     * Playing id 30 + n goes to month index n, e.g. 35 gives index 5, June. Other ids fall through
-     * to the base class. mListTopMonth must already be filled by onViewCreated, or get() throws
+     * Playing id POS_MENU_TOP_MONTH_1 + n goes to month index n. Other ids fall through to the
+     * base class. mListTopMonth must already be filled by onViewCreated, or get() throws
      * IndexOutOfBoundsException.
      */
     @Override
     public Song getNextSong(boolean isNeedReset) {
-        // Playing fragment ids 30..41 map to the January..December tabs
+        // The month ids map to the January..December tabs
         switch (MainActivity.currentPlayingFragment) {
-            case 30:
+            case Consts.POS_MENU_TOP_MONTH_1:
                 return mListTopMonth.get(0).getNextSong(isNeedReset);
-            case 31:
+            case Consts.POS_MENU_TOP_MONTH_2:
                 return mListTopMonth.get(1).getNextSong(isNeedReset);
-            case 32:
+            case Consts.POS_MENU_TOP_MONTH_3:
                 return mListTopMonth.get(2).getNextSong(isNeedReset);
-            case 33:
+            case Consts.POS_MENU_TOP_MONTH_4:
                 return mListTopMonth.get(3).getNextSong(isNeedReset);
-            case 34:
+            case Consts.POS_MENU_TOP_MONTH_5:
                 return mListTopMonth.get(4).getNextSong(isNeedReset);
-            case 35:
+            case Consts.POS_MENU_TOP_MONTH_6:
                 return mListTopMonth.get(5).getNextSong(isNeedReset);
-            case 36:
+            case Consts.POS_MENU_TOP_MONTH_7:
                 return mListTopMonth.get(6).getNextSong(isNeedReset);
-            case 37:
+            case Consts.POS_MENU_TOP_MONTH_8:
                 return mListTopMonth.get(7).getNextSong(isNeedReset);
-            case 38:
+            case Consts.POS_MENU_TOP_MONTH_9:
                 return mListTopMonth.get(8).getNextSong(isNeedReset);
-            case 39:
+            case Consts.POS_MENU_TOP_MONTH_10:
                 return mListTopMonth.get(9).getNextSong(isNeedReset);
-            case 40:
+            case Consts.POS_MENU_TOP_MONTH_11:
                 return mListTopMonth.get(10).getNextSong(isNeedReset);
-            case 41:
+            case Consts.POS_MENU_TOP_MONTH_12:
                 return mListTopMonth.get(11).getNextSong(isNeedReset);
             default:
         }
@@ -97,29 +98,29 @@ public class TopMonthsFragment extends BaseFragment {
     public Song getPrevSong(boolean isNeedReset) {
         // Same id-to-month mapping as getNextSong.
         switch (MainActivity.currentPlayingFragment) {
-            case 30:
+            case Consts.POS_MENU_TOP_MONTH_1:
                 return mListTopMonth.get(0).getPrevSong(isNeedReset);
-            case 31:
+            case Consts.POS_MENU_TOP_MONTH_2:
                 return mListTopMonth.get(1).getPrevSong(isNeedReset);
-            case 32:
+            case Consts.POS_MENU_TOP_MONTH_3:
                 return mListTopMonth.get(2).getPrevSong(isNeedReset);
-            case 33:
+            case Consts.POS_MENU_TOP_MONTH_4:
                 return mListTopMonth.get(3).getPrevSong(isNeedReset);
-            case 34:
+            case Consts.POS_MENU_TOP_MONTH_5:
                 return mListTopMonth.get(4).getPrevSong(isNeedReset);
-            case 35:
+            case Consts.POS_MENU_TOP_MONTH_6:
                 return mListTopMonth.get(5).getPrevSong(isNeedReset);
-            case 36:
+            case Consts.POS_MENU_TOP_MONTH_7:
                 return mListTopMonth.get(6).getPrevSong(isNeedReset);
-            case 37:
+            case Consts.POS_MENU_TOP_MONTH_8:
                 return mListTopMonth.get(7).getPrevSong(isNeedReset);
-            case 38:
+            case Consts.POS_MENU_TOP_MONTH_9:
                 return mListTopMonth.get(8).getPrevSong(isNeedReset);
-            case 39:
+            case Consts.POS_MENU_TOP_MONTH_10:
                 return mListTopMonth.get(9).getPrevSong(isNeedReset);
-            case 40:
+            case Consts.POS_MENU_TOP_MONTH_11:
                 return mListTopMonth.get(10).getPrevSong(isNeedReset);
-            case 41:
+            case Consts.POS_MENU_TOP_MONTH_12:
                 return mListTopMonth.get(11).getPrevSong(isNeedReset);
             default:
         }
@@ -192,8 +193,7 @@ public class TopMonthsFragment extends BaseFragment {
 
     @Override
     public int getPosition() {
-        // Returns MAX_PAGE_OFF_SCREEN (12), not the index of a page.
-        return MAX_PAGE_OFF_SCREEN;
+        return Consts.POS_MENU_TOP_MONTHS;
     }
 
     @Override
