@@ -35,10 +35,10 @@ public class SplashActivity extends Activity {
         AdMobAdsUtils.getInstance();
         mLauncher = (ImageView) findViewById(R.id.launcher);
         // Grows from 10% to full size around the image centre (pivot 0.5, 0.5 of its own size).
-        ScaleAnimation add = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        add.setDuration(3000);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(3000);
 
-        add.setAnimationListener(new Animation.AnimationListener() {
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
 
             }
         });
-        mLauncher.startAnimation(add);
+        mLauncher.startAnimation(scaleAnimation);
 
         sendGetAppInfoRequest();
     }
@@ -81,12 +81,12 @@ public class SplashActivity extends Activity {
                         // throws before the first save, and no setting changes; there are no
                         // partial updates.
                         JSONObject baseObj = response.getJSONObject("result");
-                        int showAds = baseObj.getInt("showTopAds");
+                        int showTopAds = baseObj.getInt("showTopAds");
                         int showOpenAppAds = baseObj.getInt("showOpenAppAds");
                         int showRandomAds = baseObj.getInt("showRandomAds");
                         int showSlideUpAds = baseObj.getInt("showSlideUpAds");
 
-                        SharePrefsUtil.saveShowTopAdsStatus(showAds);
+                        SharePrefsUtil.saveShowTopAdsStatus(showTopAds);
                         SharePrefsUtil.saveShowOpenAppAdsStatus(showOpenAppAds);
                         SharePrefsUtil.saveShowRandomAdsStatus(showRandomAds);
                         SharePrefsUtil.saveShowSlideUpAdsStatus(showSlideUpAds);

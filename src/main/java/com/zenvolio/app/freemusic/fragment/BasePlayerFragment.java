@@ -51,8 +51,8 @@ public class BasePlayerFragment extends BaseFragment {
     protected View imgTimer;
     protected View imgPlayingList;
 
-    protected boolean isRepeatOn;
-    protected boolean isRandomOn;
+    protected boolean isPaused;
+    protected boolean isPlaying;
 
     private ImageView imgDownload;
 

@@ -88,7 +88,7 @@ public class PlayerFragment extends BasePlayerFragment
 
         if (SharePrefsUtil.getShowSlideUppAdsStatus() == 1 && !SharePrefsUtil.getRemoveAdsStatus()) {
             RelativeLayout layoutAdMobSlideUp = (RelativeLayout) view.findViewById(R.id.layoutAdMobSlideUp);
-            AdMobAdsUtils.getInstance().addAdView2ToLayout(layoutAdMobSlideUp);
+            AdMobAdsUtils.getInstance().addAdViewToSlideUp(layoutAdMobSlideUp);
         }
 
         mNotifyManager = (NotificationManager) getMainActivity().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -102,9 +102,9 @@ public class PlayerFragment extends BasePlayerFragment
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Seeks are forwarded only while isRandomOn is set and only for user drags.
+                // Seeks are forwarded only while isPlaying is set and only for user drags.
                 // Progress is in seconds and goes out together with the seconds total.
-                if (isRandomOn == false) return;
+                if (isPlaying == false) return;
                 if (!fromUser) return;
                 Intent intent = new Intent();
                 intent.setAction(Consts.Actions.ACTION_USER_SEEK_TO);
@@ -120,8 +120,8 @@ public class PlayerFragment extends BasePlayerFragment
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // A resume is only requested when the drag ended while isRepeatOn was set.
-                if (isRepeatOn == false) return;
+                // A resume is only requested when the drag ended while isPaused was set.
+                if (isPaused == false) return;
 
                 Intent intent = new Intent();
                 intent.setAction(Consts.Actions.ACTION_USER_RESUME);
@@ -276,11 +276,11 @@ public class PlayerFragment extends BasePlayerFragment
                             mPercent = percent;
                             mBuilder.setContentInfo(percent + "%")
                                     .setProgress(100, percent, false);
-                            mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, setContentIntent());
+                            mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, buildNotification());
                         }
                     }
                 })
-                .write(new File(getFileStreamPath(MainActivity.activeSong.title)))
+                .write(new File(getDownloadFilePath(MainActivity.activeSong.title)))
                 .setCallback(new FutureCallback<File>() {
                     @Override
                     public void onCompleted(Exception e, File file) {
@@ -291,7 +291,7 @@ public class PlayerFragment extends BasePlayerFragment
                         if (e != null) {
                             mBuilder.setContentText(AppApplication.applicationContext.getResources().getString(R.string.msg_download_error))
                                     .setProgress(0, 0, false);
-                            mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, setContentIntent());
+                            mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, buildNotification());
                             String textError = AppApplication.applicationContext.getResources().getString(R.string.msg_download_error);
                             if (getMainActivity() != null)
                                 Toast.makeText(getMainActivity(), textError, Toast.LENGTH_SHORT).show();
@@ -299,7 +299,7 @@ public class PlayerFragment extends BasePlayerFragment
                         } else {
                             String textSuc = AppApplication.applicationContext.getResources().getString(R.string.msg_download_success);
                             mBuilder.setContentText(textSuc).setProgress(0, 0, false);
-                            mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, setContentIntent());
+                            mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, buildNotification());
 
                             // The fragment may have lost its activity by the time the download
                             // finishes.
@@ -339,7 +339,7 @@ public class PlayerFragment extends BasePlayerFragment
         }
     }
 
-    private Notification setContentIntent() {
+    private Notification buildNotification() {
         return mBuilder.build();
     }
 
@@ -347,7 +347,7 @@ public class PlayerFragment extends BasePlayerFragment
      * Slashes in the title become underscores so the title cannot add subdirectories. The folder
      * matches ALBUM, which startDownload creates.
      */
-    private String getFileStreamPath(String title) {
+    private String getDownloadFilePath(String title) {
         File sdCard = Environment.getExternalStorageDirectory();
         String fileName = title.replace('/', '_').replace(File.separatorChar, '_');
         downloadFilePath = sdCard + "/" + ALBUM + "/" + fileName + ".mp3";
@@ -403,17 +403,17 @@ public class PlayerFragment extends BasePlayerFragment
     }
 
     /**
-     * A pause request is dropped unless isRandomOn is set. Otherwise the request toggles: pause
-     * when isRandomOn is set, resume when only isRepeatOn is set.
+     * A pause request is dropped unless isPlaying is set. Otherwise the request toggles: pause
+     * when isPlaying is set, resume when only isPaused is set.
      */
     public void notifyPlayPause(boolean isPauseRequest) {
         Intent intent = new Intent();
         if (isPauseRequest) {
-            if (isRandomOn == false) return;
+            if (isPlaying == false) return;
             intent.setAction(Consts.Actions.ACTION_USER_PAUSE);
         } else {
-            if (isRandomOn == false) {
-                if (isRepeatOn) {
+            if (isPlaying == false) {
+                if (isPaused) {
                     intent.setAction(Consts.Actions.ACTION_USER_RESUME);
                 }
             } else {
@@ -457,8 +457,8 @@ public class PlayerFragment extends BasePlayerFragment
      */
     @Override
     public void onServicePlayFinish() {
-        isRandomOn = false;
-        isRepeatOn = false;
+        isPlaying = false;
+        isPaused = false;
         mDurationSecond = 0;
         mDurationCurrent = 0;
         mDuration = 0;
@@ -714,7 +714,7 @@ public class PlayerFragment extends BasePlayerFragment
      * allowed; otherwise it finishes.
      */
     private void destroyHandle(boolean isPlayInBG) {
-        if (isRandomOn && isPlayInBG) {
+        if (isPlaying && isPlayInBG) {
             getActivity().moveTaskToBack(true);
         } else {
             getActivity().finish();
@@ -726,7 +726,7 @@ public class PlayerFragment extends BasePlayerFragment
     }
 
     /**
-     * isRandomOn is true and isRepeatOn is false only in this state, after a start or resume.
+     * isPlaying is true and isPaused is false only in this state, after a start or resume.
      * commonPauseState swaps them, and onServicePlayFinish clears both. Seek and play/pause
      * decisions depend on this pairing.
      */
@@ -734,13 +734,13 @@ public class PlayerFragment extends BasePlayerFragment
         imgPlay.setBackgroundResource(R.drawable.bg_btn_pause);
         imgPlaySmall.setImageResource(R.drawable.img_icon_pause_on);
         imgBgPlayerThumb.setImageResource(R.drawable.ic_pause_small);
-        isRandomOn = true;
-        isRepeatOn = false;
+        isPlaying = true;
+        isPaused = false;
     }
 
     private void commonPauseState() {
-        isRandomOn = false;
-        isRepeatOn = true;
+        isPlaying = false;
+        isPaused = true;
         imgPlaySmall.setImageResource(R.drawable.img_icon_play_on);
         imgPlay.setBackgroundResource(R.drawable.bg_btn_play);
         imgBgPlayerThumb.setImageResource(R.drawable.ic_play_small);

@@ -233,12 +233,12 @@ public class PlayMusicService extends Service {
         expandedViews.setOnClickPendingIntent(R.id.notificationSkipNext, playNextIntent);
         expandedViews.setOnClickPendingIntent(R.id.notificationStop, destroyIntent);
 
-        int checkResId = R.drawable.ic_noti_play;
+        int playPauseResId = R.drawable.ic_noti_play;
         if (mPlayer != null && mPlayer.isPlaying() && mIsPrepared) {
-            checkResId = R.drawable.ic_noti_pause;
+            playPauseResId = R.drawable.ic_noti_pause;
         }
-        smallViews.setImageViewResource(R.id.notificationPause, checkResId);
-        expandedViews.setImageViewResource(R.id.notificationPause, checkResId);
+        smallViews.setImageViewResource(R.id.notificationPause, playPauseResId);
+        expandedViews.setImageViewResource(R.id.notificationPause, playPauseResId);
 
         Intent intent = new Intent(PlayMusicService.this, MainActivity.class);
         intent.addCategory("android.intent.category.LAUNCHER");

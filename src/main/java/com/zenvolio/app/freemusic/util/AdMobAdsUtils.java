@@ -33,7 +33,7 @@ public class AdMobAdsUtils {
     private boolean[] mListRandomValue;
     private Handler mAdHandler;
     private Runnable mShowAdRunnable;
-    private RelativeLayout mLayoutAd1;
+    private RelativeLayout mLayoutAdTop;
 
     /**
      * Needs AppApplication.applicationContext already set. The no-argument Handler binds to the
@@ -62,7 +62,7 @@ public class AdMobAdsUtils {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                showInititialAds();
+                showInterstitialAd();
             }
         });
 
@@ -102,7 +102,7 @@ public class AdMobAdsUtils {
         }
     }
 
-    private void showInititialAds() {
+    private void showInterstitialAd() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -112,7 +112,7 @@ public class AdMobAdsUtils {
      * Unlike addAdViewToTop, the container is not cleared first; each call adds another AdView and
      * only the newest is kept in mAdViewPlayer.
      */
-    public void addAdView2ToLayout(RelativeLayout mLayoutAd2) {
+    public void addAdViewToSlideUp(RelativeLayout layoutAd) {
         mAdViewPlayer = new AdView(mContext);
         mAdViewPlayer.setAdSize(AdSize.SMART_BANNER);
         mAdViewPlayer.setAdUnitId(mContext.getResources().getString(R.string.ad_banner_slide_up_panel));
@@ -132,13 +132,13 @@ public class AdMobAdsUtils {
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mLayoutAd2.addView(mAdViewPlayer, layoutParams);
+        layoutAd.addView(mAdViewPlayer, layoutParams);
     }
 
     public void addAdViewToTop(RelativeLayout layoutAd) {
         // Kept so the listener and the show/hide methods toggle the container, not the AdView
         // itself.
-        this.mLayoutAd1 = layoutAd;
+        this.mLayoutAdTop = layoutAd;
 
         // Clears any banner from an earlier call before the new one is added.
         layoutAd.removeAllViewsInLayout();
@@ -157,14 +157,14 @@ public class AdMobAdsUtils {
                 super.onAdFailedToLoad(i);
                 // mIsBannerLoaded gates showBannerAds, so a failed banner stays hidden.
                 mIsBannerLoaded = false;
-                mLayoutAd1.setVisibility(View.GONE);
+                mLayoutAdTop.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 mIsBannerLoaded = true;
-                mLayoutAd1.setVisibility(View.VISIBLE);
+                mLayoutAdTop.setVisibility(View.VISIBLE);
             }
         });
 
@@ -195,9 +195,9 @@ public class AdMobAdsUtils {
     }
 
     public void hideBannerAds() {
-        if (mLayoutAd1 != null &&
-                mLayoutAd1.getVisibility() == View.VISIBLE) {
-            mLayoutAd1.setVisibility(View.GONE);
+        if (mLayoutAdTop != null &&
+                mLayoutAdTop.getVisibility() == View.VISIBLE) {
+            mLayoutAdTop.setVisibility(View.GONE);
         }
     }
 
@@ -229,8 +229,8 @@ public class AdMobAdsUtils {
     }
 
     public void onNetworkDisconnected() {
-        if (mLayoutAd1 != null) {
-            mLayoutAd1.setVisibility(View.GONE);
+        if (mLayoutAdTop != null) {
+            mLayoutAdTop.setVisibility(View.GONE);
         }
     }
 
@@ -259,7 +259,7 @@ public class AdMobAdsUtils {
      */
     public void reloadAllBanner() {
         //top banner.
-        if (mLayoutAd1 != null && mLayoutAd1.getVisibility() != View.VISIBLE) {
+        if (mLayoutAdTop != null && mLayoutAdTop.getVisibility() != View.VISIBLE) {
             loadAd(mAdViewTop);
         }
 
@@ -269,9 +269,9 @@ public class AdMobAdsUtils {
     }
 
     public void showBannerAds() {
-        if (mLayoutAd1 != null &&
-                mLayoutAd1.getVisibility() != View.VISIBLE && mIsBannerLoaded) {
-            mLayoutAd1.setVisibility(View.VISIBLE);
+        if (mLayoutAdTop != null &&
+                mLayoutAdTop.getVisibility() != View.VISIBLE && mIsBannerLoaded) {
+            mLayoutAdTop.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -191,8 +191,8 @@ public abstract class BaseCategoryFragment extends BaseFragment {
                     try {
                         if (response.get("result") != null) {
                             JSONArray jsonArray = response.getJSONArray("result");
-                            boolean invertSuccess = DatabaseManager.getInstance().batchInsertSongs(jsonArray);
-                            if (!invertSuccess) {
+                            boolean insertSuccess = DatabaseManager.getInstance().batchInsertSongs(jsonArray);
+                            if (!insertSuccess) {
                                 Utils.showMessage(getActivity(), R.string.msg_save_song_to_db_error);
                             }
                         }

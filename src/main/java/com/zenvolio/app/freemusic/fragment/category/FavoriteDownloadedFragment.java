@@ -63,25 +63,25 @@ public class FavoriteDownloadedFragment extends BaseFragment {
     }
 
     @Override
-    public Song getPrevSong(boolean manual) {
+    public Song getPrevSong(boolean isRandom) {
         if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_DOWNLOAD) {
-            return mListTop.get(0).getPrevSong(manual);
+            return mListTop.get(0).getPrevSong(isRandom);
         }
         if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_FAVORITE) {
-            return mListTop.get(1).getPrevSong(manual);
+            return mListTop.get(1).getPrevSong(isRandom);
         }
-        return super.getPrevSong(manual);
+        return super.getPrevSong(isRandom);
     }
 
     @Override
-    public Song getNextSong(boolean manual) {
+    public Song getNextSong(boolean isRandom) {
         if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_DOWNLOAD) {
-            return mListTop.get(0).getNextSong(manual);
+            return mListTop.get(0).getNextSong(isRandom);
         }
         if (MainActivity.currentPlayingFragment == Consts.POS_MENU_PERSONAL_FAVORITE) {
-            return mListTop.get(1).getNextSong(manual);
+            return mListTop.get(1).getNextSong(isRandom);
         }
-        return super.getNextSong(manual);
+        return super.getNextSong(isRandom);
     }
 
     @Override

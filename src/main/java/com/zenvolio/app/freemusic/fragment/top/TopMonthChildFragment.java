@@ -97,19 +97,19 @@ public class TopMonthChildFragment extends BaseCategoryFragment {
     @Override
     protected Cursor queryCachedSongs() {
         final Calendar c = Calendar.getInstance();
-        int mYear = c.get(Calendar.YEAR);
+        int year = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, hence +1 to compare with mMonth.
-        int mMonthCal = c.get(Calendar.MONTH) + 1;
+        int currentMonth = c.get(Calendar.MONTH) + 1;
         int monthInt = Integer.parseInt(mMonth);
         // A month later than the current one refers to last year
-        if (monthInt > mMonthCal) {
-            mYear -= 1;
+        if (monthInt > currentMonth) {
+            year -= 1;
         }
         // Example: with mMonth "11" while the calendar is in March of year Y, the year becomes Y-1
         // and the bounds run from "(Y-1)-11-01T00:00:00.000Z" to "(Y-1)-11-31T23:59:59.999Z",
         // compared as text.
-        String minTime = mYear + "-" + mMonth + "-01T00:00:00.000Z";
-        String maxTime = mYear + "-" + mMonth + "-31T23:59:59.999Z";
+        String minTime = year + "-" + mMonth + "-01T00:00:00.000Z";
+        String maxTime = year + "-" + mMonth + "-31T23:59:59.999Z";
         final String sql = "SELECT * FROM " + getTableName() + " WHERE _created_at>=? AND _created_at<=? ORDER BY playTime DESC LIMIT " + MAX_TOP_LIMIT;
         return DatabaseManager.getInstance().rawQuery(sql, new String[]{minTime, maxTime});
     }

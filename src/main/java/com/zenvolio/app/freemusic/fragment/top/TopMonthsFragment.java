@@ -62,69 +62,69 @@ public class TopMonthsFragment extends BaseFragment {
      * IndexOutOfBoundsException.
      */
     @Override
-    public Song getNextSong(boolean isNeedReset) {
+    public Song getNextSong(boolean isRandom) {
         // The month ids map to the January..December tabs
         switch (MainActivity.currentPlayingFragment) {
             case Consts.POS_MENU_TOP_MONTH_1:
-                return mListTopMonth.get(0).getNextSong(isNeedReset);
+                return mListTopMonth.get(0).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_2:
-                return mListTopMonth.get(1).getNextSong(isNeedReset);
+                return mListTopMonth.get(1).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_3:
-                return mListTopMonth.get(2).getNextSong(isNeedReset);
+                return mListTopMonth.get(2).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_4:
-                return mListTopMonth.get(3).getNextSong(isNeedReset);
+                return mListTopMonth.get(3).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_5:
-                return mListTopMonth.get(4).getNextSong(isNeedReset);
+                return mListTopMonth.get(4).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_6:
-                return mListTopMonth.get(5).getNextSong(isNeedReset);
+                return mListTopMonth.get(5).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_7:
-                return mListTopMonth.get(6).getNextSong(isNeedReset);
+                return mListTopMonth.get(6).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_8:
-                return mListTopMonth.get(7).getNextSong(isNeedReset);
+                return mListTopMonth.get(7).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_9:
-                return mListTopMonth.get(8).getNextSong(isNeedReset);
+                return mListTopMonth.get(8).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_10:
-                return mListTopMonth.get(9).getNextSong(isNeedReset);
+                return mListTopMonth.get(9).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_11:
-                return mListTopMonth.get(10).getNextSong(isNeedReset);
+                return mListTopMonth.get(10).getNextSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_12:
-                return mListTopMonth.get(11).getNextSong(isNeedReset);
+                return mListTopMonth.get(11).getNextSong(isRandom);
             default:
         }
-        return super.getNextSong(isNeedReset);
+        return super.getNextSong(isRandom);
     }
 
     @Override
-    public Song getPrevSong(boolean isNeedReset) {
+    public Song getPrevSong(boolean isRandom) {
         // Same id-to-month mapping as getNextSong.
         switch (MainActivity.currentPlayingFragment) {
             case Consts.POS_MENU_TOP_MONTH_1:
-                return mListTopMonth.get(0).getPrevSong(isNeedReset);
+                return mListTopMonth.get(0).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_2:
-                return mListTopMonth.get(1).getPrevSong(isNeedReset);
+                return mListTopMonth.get(1).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_3:
-                return mListTopMonth.get(2).getPrevSong(isNeedReset);
+                return mListTopMonth.get(2).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_4:
-                return mListTopMonth.get(3).getPrevSong(isNeedReset);
+                return mListTopMonth.get(3).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_5:
-                return mListTopMonth.get(4).getPrevSong(isNeedReset);
+                return mListTopMonth.get(4).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_6:
-                return mListTopMonth.get(5).getPrevSong(isNeedReset);
+                return mListTopMonth.get(5).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_7:
-                return mListTopMonth.get(6).getPrevSong(isNeedReset);
+                return mListTopMonth.get(6).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_8:
-                return mListTopMonth.get(7).getPrevSong(isNeedReset);
+                return mListTopMonth.get(7).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_9:
-                return mListTopMonth.get(8).getPrevSong(isNeedReset);
+                return mListTopMonth.get(8).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_10:
-                return mListTopMonth.get(9).getPrevSong(isNeedReset);
+                return mListTopMonth.get(9).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_11:
-                return mListTopMonth.get(10).getPrevSong(isNeedReset);
+                return mListTopMonth.get(10).getPrevSong(isRandom);
             case Consts.POS_MENU_TOP_MONTH_12:
-                return mListTopMonth.get(11).getPrevSong(isNeedReset);
+                return mListTopMonth.get(11).getPrevSong(isRandom);
             default:
         }
-        return super.getPrevSong(isNeedReset);
+        return super.getPrevSong(isRandom);
     }
 
     @Override
