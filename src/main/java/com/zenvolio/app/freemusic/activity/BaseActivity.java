@@ -204,10 +204,8 @@ public class BaseActivity extends SlidingActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Consts.Actions.ACTION_NOTIFICATION_DESTROY)) {
-                Intent intent1 = new Intent(Consts.Actions.ACTION_USER_PAUSE);
-                sendBroadcast(intent1);
-                Intent i = new Intent(Consts.Actions.ACTION_DESTROY_SERVICE);
-                sendBroadcast(i);
+                sendBroadcast(new Intent(Consts.Actions.ACTION_USER_PAUSE));
+                sendBroadcast(new Intent(Consts.Actions.ACTION_DESTROY_SERVICE));
                 finish();
             }
         }
@@ -243,8 +241,7 @@ public class BaseActivity extends SlidingActivity {
                 showFragment(Consts.POS_MENU_HOME, false);
                 return true;
             } else {
-                Intent i = new Intent(Consts.Actions.ACTION_DESTROY_SERVICE);
-                sendBroadcast(i);
+                sendBroadcast(new Intent(Consts.Actions.ACTION_DESTROY_SERVICE));
                 return true;
             }
         }

@@ -163,8 +163,6 @@ public class MainActivity extends BaseActivity {
         setSlidingActionBarEnabled(false);
         setContentView(R.layout.hack_drawer_menu_decor);
 
-        final float scale = getResources().getDisplayMetrics().density;
-
         playingList = new ArrayList<Song>();
 
         changeStatusBarColor(R.color.action_bar_color);

@@ -132,7 +132,7 @@ public class PlayingListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The row's place now, as for the remove listener.
                 final int position = mRecyclerView.getChildAdapterPosition(v);
-                final Song item = ((Song) v.getTag(R.id.TAG_CLICKED_SONG_OBJECT));
+                final Song item = (Song) v.getTag(R.id.TAG_CLICKED_SONG_OBJECT);
                 // Tapping the song that is already selected does nothing, so it is not restarted.
                 if (MainActivity.getSelectedPos() == position) {
                     return;
@@ -199,6 +199,6 @@ public class PlayingListActivity extends AppCompatActivity {
             mAdView.resume();
     }
 
-    private android.view.View.OnClickListener mOnRemoveSongClicked;
-    private android.view.View.OnClickListener mOnClickedItemView;
+    private View.OnClickListener mOnRemoveSongClicked;
+    private View.OnClickListener mOnClickedItemView;
 }

@@ -97,7 +97,7 @@ public class SongCell extends SimpleCell {
         viewHolder.imgDelete.setOnClickListener(mOnClickedRemove);
 
         // Highlight the song that is currently selected
-        if (((Song)getItem()).id.equals(MainActivity.selectedSongId)) {
+        if (song.id.equals(MainActivity.selectedSongId)) {
             viewHolder.itemView.setBackgroundResource(R.drawable.bg_item_list_song_selected);
         } else {
             // Resource 0 clears a highlight that a recycled row may still carry.

@@ -95,7 +95,7 @@ public class PlayerFragment extends BasePlayerFragment
         mBuilder = new NotificationCompat.Builder(getContext());
         mBuilder.setContentTitle(getResources().getString(R.string.app_name))
                 .setSmallIcon(R.drawable.ic_download_normal);
-        mAlbumDirectory = Environment.getExternalStorageDirectory() + "/DJ Mp3 Music/";
+        mAlbumDirectory = Environment.getExternalStorageDirectory() + "/" + ALBUM + "/";
         mScanner = new MediaScannerWrapper(getMainActivity().getApplicationContext(), "audio/*");
 
         bindViews(view);
@@ -104,7 +104,7 @@ public class PlayerFragment extends BasePlayerFragment
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Seeks are forwarded only while isPlaying is set and only for user drags.
                 // Progress is in seconds and goes out together with the seconds total.
-                if (isPlaying == false) return;
+                if (!isPlaying) return;
                 if (!fromUser) return;
                 Intent intent = new Intent();
                 intent.setAction(Consts.Actions.ACTION_USER_SEEK_TO);
@@ -121,7 +121,7 @@ public class PlayerFragment extends BasePlayerFragment
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // A resume is only requested when the drag ended while isPaused was set.
-                if (isPaused == false) return;
+                if (!isPaused) return;
 
                 Intent intent = new Intent();
                 intent.setAction(Consts.Actions.ACTION_USER_RESUME);
@@ -159,12 +159,12 @@ public class PlayerFragment extends BasePlayerFragment
                 return;
 
             case R.id.imgNext:
-                Song next = ((MainActivity) getActivity()).getNextSong();
+                Song next = getMainActivity().getNextSong();
                 if (next != null) playSong(next);
                 return;
 
             case R.id.imgPrev:
-                Song prev = ((MainActivity) getActivity()).getPrevSong();
+                Song prev = getMainActivity().getPrevSong();
                 if (prev != null) playSong(prev);
                 return;
 
@@ -258,7 +258,7 @@ public class PlayerFragment extends BasePlayerFragment
         File downloadDirectory;
         // Starting at -1 lets the first 0% callback post a notification.
         mPercent = -1;
-        String path = Environment.getExternalStorageDirectory() + "/DJ Mp3 Music";
+        String path = Environment.getExternalStorageDirectory() + "/" + ALBUM;
         downloadDirectory = new File(path);
         if (!downloadDirectory.exists()) downloadDirectory.mkdir();
 
@@ -409,10 +409,10 @@ public class PlayerFragment extends BasePlayerFragment
     public void notifyPlayPause(boolean isPauseRequest) {
         Intent intent = new Intent();
         if (isPauseRequest) {
-            if (isPlaying == false) return;
+            if (!isPlaying) return;
             intent.setAction(Consts.Actions.ACTION_USER_PAUSE);
         } else {
-            if (isPlaying == false) {
+            if (!isPlaying) {
                 if (isPaused) {
                     intent.setAction(Consts.Actions.ACTION_USER_RESUME);
                 }
@@ -470,7 +470,7 @@ public class PlayerFragment extends BasePlayerFragment
             return;
         }
 
-        Song next = ((MainActivity) getActivity()).getNextSong();
+        Song next = getMainActivity().getNextSong();
         if (next != null) playSong(next);
     }
 
@@ -511,7 +511,7 @@ public class PlayerFragment extends BasePlayerFragment
         String[] selectionArgs = {MainActivity.activeSong.id};
         // The favorite icon follows whether the song's id has a row in tbl_favorite.
         long rowQuery = DatabaseManager.getInstance().query("tbl_favorite", selection, selectionArgs);
-        boolean isFavorite = (rowQuery > 0) ? true : false;
+        boolean isFavorite = rowQuery > 0;
         imgFavorite.setSelected(isFavorite);
     }
 
@@ -624,14 +624,12 @@ public class PlayerFragment extends BasePlayerFragment
      * through a follow-up dialog. mRatingPoint is a field, so the rating from an earlier dialog
      * carries over unless the user changes it.
      */
-    protected void showRateDialog(boolean isPlayInBG) {
-        final boolean playInBg = isPlayInBG;
-
+    protected void showRateDialog(final boolean isPlayInBg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = getMainActivity().getLayoutInflater().inflate(R.layout.dialog_rate, null);
         builder.setView(view);
 
-        RatingBar ratingBar = ((RatingBar) view.findViewById(R.id.rateView));
+        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rateView);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -650,9 +648,9 @@ public class PlayerFragment extends BasePlayerFragment
                 // Only a rating above 4, which is 5 stars on a whole-star bar, leads to the store
                 // prompt.
                 if (mRatingPoint > 4) {
-                    showGotoStoreDialog(playInBg);
+                    showGotoStoreDialog(isPlayInBg);
                 } else {
-                    showThankDialog(playInBg);
+                    showThankDialog(isPlayInBg);
                 }
             }
         });
@@ -661,7 +659,7 @@ public class PlayerFragment extends BasePlayerFragment
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                destroyHandle(playInBg);
+                destroyHandle(isPlayInBg);
             }
         });
         builder.setCancelable(false);

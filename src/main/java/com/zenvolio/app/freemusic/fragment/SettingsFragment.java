@@ -18,8 +18,7 @@ public class SettingsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent, layout params on the root of fragment_setting are ignored when the
         // fragment view is attached.
-        View view = inflater.inflate(R.layout.fragment_setting, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_setting, null);
     }
 
     @Override

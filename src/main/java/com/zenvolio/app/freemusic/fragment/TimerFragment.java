@@ -38,9 +38,7 @@ public class TimerFragment extends DialogFragment {
 
 
     public static TimerFragment newInstance() {
-        TimerFragment f = new TimerFragment();
-
-        return f;
+        return new TimerFragment();
     }
 
     @Override
@@ -74,7 +72,7 @@ public class TimerFragment extends DialogFragment {
         mTvTimer = (TextView) rootView.findViewById(R.id.tvTimer);
         mSeekBarTimer.setMax(MAX_TIMER_SECOND);
         // When the schedule is off, the stored time is reset so the seek bar opens at zero.
-        if (SharePrefsUtil.getScheduleStatus() == false) {
+        if (!SharePrefsUtil.getScheduleStatus()) {
             //Set Schedule time notify == 0
             SharePrefsUtil.saveScheduleTime(0);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zenvolio.app.freemusic.fragment.PlayerFragment;
 import com.zenvolio.app.freemusic.util.Consts;
 
 /**
@@ -70,9 +71,8 @@ public class BroadcastFromService extends BroadcastReceiver {
             }else if(Consts.Actions.ACTION_SERVICE_DESTROY.equals(action)){
                 mOnServicePlayerAction.onServiceDestroy();
             }else if(Consts.Actions.ACTION_SERVICE_SEEK_COMPLETE.equals(action)){
-                // Reads the literal key "SEEK_PROGRESS" rather than a Consts key, so the sender
-                // must use this exact string. A missing value gives 0.
-                mOnServicePlayerAction.onSeekComplete(intent.getIntExtra("SEEK_PROGRESS",0));
+                // A missing value gives 0.
+                mOnServicePlayerAction.onSeekComplete(intent.getIntExtra(PlayerFragment.SEEK_PROGRESS,0));
             }else if(Consts.Actions.ACTION_SERVICE_REPEAT.equals(action)){
                 mOnServicePlayerAction.onServiceRepeat();
             }else if(Consts.Actions.ACTION_CHANGE_SCHEDULE_STATUS.equals(action)){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zenvolio.app.freemusic.fragment.PlayerFragment;
 import com.zenvolio.app.freemusic.obj.Song;
 import com.zenvolio.app.freemusic.util.Consts;
 
@@ -58,11 +59,11 @@ public class BroadcastFromUser extends BroadcastReceiver {
             }else if(Consts.Actions.ACTION_NOTIFICATION_DESTROY.equals(action)){
                 mCallback.onNotificationDestroy();
             }else if(Consts.Actions.ACTION_USER_SEEK_TO.equals(action)){
-                // These keys are literal strings that must match the sender. If extras are
-                // missing, progress and max duration are 0 and the user flag is false.
-                mCallback.onUserSeekTo(intent.getIntExtra("SEEK_PROGRESS",0),
-                                        intent.getBooleanExtra("SEEK_IS_FROM_USER", false),
-                                        intent.getIntExtra("MAX_DURATION_SECOND", 0));
+                // If extras are missing, progress and max duration are 0 and the user flag is
+                // false.
+                mCallback.onUserSeekTo(intent.getIntExtra(PlayerFragment.SEEK_PROGRESS,0),
+                                        intent.getBooleanExtra(PlayerFragment.SEEK_IS_FROM_USER, false),
+                                        intent.getIntExtra(PlayerFragment.MAX_DURATION_SECOND, 0));
             }else if(Consts.Actions.ACTION_USER_PLAY_ALMOST_END.equals(action)){
                 mCallback.onPlayAlmostEnd();
             }else if(Consts.Actions.ACTION_CHANGE_SCHEDULE_STATUS.equals(action)){

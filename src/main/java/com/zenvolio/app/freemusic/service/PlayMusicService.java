@@ -22,6 +22,7 @@ import android.widget.RemoteViews;
 import com.zenvolio.app.freemusic.AppApplication;
 import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.activity.MainActivity;
+import com.zenvolio.app.freemusic.fragment.PlayerFragment;
 import com.zenvolio.app.freemusic.obj.Song;
 import com.zenvolio.app.freemusic.receiver.BroadcastFromUser;
 import com.zenvolio.app.freemusic.receiver.PhonecallReceiver;
@@ -79,9 +80,7 @@ public class PlayMusicService extends Service {
     }
 
     private PendingIntent getPendingIntent(Context context, String action) {
-        Intent nextIntent = new Intent(action);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
     }
     
     private void initHandler(){
@@ -115,7 +114,7 @@ public class PlayMusicService extends Service {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
                 Intent intent = new Intent(Consts.Actions.ACTION_SERVICE_SEEK_COMPLETE);
-                intent.putExtra("SEEK_PROGRESS",  mPlayer.getCurrentPosition());
+                intent.putExtra(PlayerFragment.SEEK_PROGRESS,  mPlayer.getCurrentPosition());
                 sendBroadcast(intent);
                 
             }
@@ -241,7 +240,7 @@ public class PlayMusicService extends Service {
         expandedViews.setImageViewResource(R.id.notificationPause, playPauseResId);
 
         Intent intent = new Intent(PlayMusicService.this, MainActivity.class);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -260,7 +259,7 @@ public class PlayMusicService extends Service {
                 .build();
 
         notification.contentView = smallViews;
-        if (Build.VERSION.SDK_INT > 15) {// Jelly_Bean
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = expandedViews;
         }
 

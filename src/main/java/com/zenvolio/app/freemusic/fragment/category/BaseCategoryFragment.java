@@ -23,6 +23,7 @@ import com.zenvolio.app.freemusic.AppApplication;
 import com.zenvolio.app.freemusic.R;
 import com.zenvolio.app.freemusic.activity.MainActivity;
 import com.zenvolio.app.freemusic.adapter.BaseAdapter;
+import com.zenvolio.app.freemusic.db.DatabaseContract;
 import com.zenvolio.app.freemusic.db.DatabaseManager;
 import com.zenvolio.app.freemusic.factory.AdapterFactory;
 import com.zenvolio.app.freemusic.fragment.BaseFragment;
@@ -257,7 +258,7 @@ public abstract class BaseCategoryFragment extends BaseFragment {
 
     public String getTableName() {
         //default table name
-        return "tbl_songs";
+        return DatabaseContract.SongEntry.TABLE_NAME;
     }
 
     protected BaseAdapter createAdapter() {
@@ -345,11 +346,11 @@ public abstract class BaseCategoryFragment extends BaseFragment {
         String sql;
         // Only ids above 0 filter by category. The "all" id of -1 reads the whole table.
         if (getCateId() > 0) {
-            sql = "SELECT * FROM " + getTableName() + " WHERE " + "cateId" + " = " + getCateId();
+            sql = "SELECT * FROM " + getTableName() + " WHERE " + DatabaseContract.SongEntry.COLUMN_CATEGORY + " = " + getCateId();
         } else {
             sql = "SELECT * FROM " + getTableName();
         }
-        sql += " ORDER BY " + "_created_at" + " DESC LIMIT " + limit;
+        sql += " ORDER BY " + DatabaseContract.SongEntry.COLUMN_CREATED_AT + " DESC LIMIT " + limit;
         return DatabaseManager.getInstance().rawQuery(sql, null);
     }
 

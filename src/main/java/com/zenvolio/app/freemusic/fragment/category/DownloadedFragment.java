@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.zenvolio.app.freemusic.R;
+import com.zenvolio.app.freemusic.fragment.PlayerFragment;
 import com.zenvolio.app.freemusic.util.Consts;
 
 /**
@@ -32,12 +33,12 @@ public class DownloadedFragment extends BaseCategoryFragment {
                 MediaStore.Audio.Media.DISPLAY_NAME,
                 MediaStore.Audio.Media.ARTIST
         };
-        // Only files whose album is "DJ Mp3 Music" are listed, sorted by title.
+        // Only files whose album is the app's download album are listed, sorted by title.
         String selection = MediaStore.Audio.Media.ALBUM + "=?";
         String sortOrder = MediaStore.Audio.Media.TITLE;
         ContentResolver contentResolver = getActivity().getContentResolver();
         Cursor cursor = contentResolver.
-                query(musicUri, projection, selection, new String[]{"DJ Mp3 Music"}, sortOrder);
+                query(musicUri, projection, selection, new String[]{PlayerFragment.ALBUM}, sortOrder);
         return cursor;
     }
 
