@@ -91,9 +91,7 @@ public class SongCell extends SimpleCell {
         viewHolder.imgDrag.setVisibility(View.VISIBLE);
 
         viewHolder.imgDelete.setVisibility(View.VISIBLE);
-        // The tag holds the position of the last bind, which a drag leaves behind, so the queue's
-        // listeners ask the list for the row's place instead.
-        viewHolder.imgDelete.setTag(position);
+        // The queue's listeners ask the list for the row's place, which a drag changes.
         viewHolder.imgDelete.setOnClickListener(mOnClickedRemove);
 
         // Highlight the song that is currently selected
@@ -104,10 +102,9 @@ public class SongCell extends SimpleCell {
             viewHolder.itemView.setBackgroundResource(0);
         }
 
-        // Both tags are rewritten on every bind, so they hold this row's song and position, not
-        // those of the row's previous use.
+        // The tag is rewritten on every bind, so it holds this row's song, not that of the row's
+        // previous use.
         viewHolder.itemView.setTag(R.id.TAG_CLICKED_SONG_OBJECT, getItem());
-        viewHolder.itemView.setTag(R.id.TAG_CLICKED_SONG_POS, position);
         viewHolder.itemView.setOnClickListener(mOnClickedItemView);
     }
 
