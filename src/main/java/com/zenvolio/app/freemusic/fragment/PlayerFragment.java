@@ -289,10 +289,9 @@ public class PlayerFragment extends BasePlayerFragment
                         cancelDownload();
                         // The texts come from the application, as the fragment may be detached.
                         if (e != null) {
-                            mBuilder.setContentText(AppApplication.applicationContext.getResources().getString(R.string.msg_download_error))
-                                    .setProgress(0, 0, false);
-                            mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, buildNotification());
                             String textError = AppApplication.applicationContext.getResources().getString(R.string.msg_download_error);
+                            mBuilder.setContentText(textError).setProgress(0, 0, false);
+                            mNotifyManager.notify(DOWNLOAD_NOTIFICATION_ID, buildNotification());
                             if (getMainActivity() != null)
                                 Toast.makeText(getMainActivity(), textError, Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
