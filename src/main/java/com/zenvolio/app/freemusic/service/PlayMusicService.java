@@ -307,19 +307,7 @@ public class PlayMusicService extends Service {
                             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mPlayer.prepareAsync();
                         }
-                        catch (IllegalArgumentException e) {
-                            e.printStackTrace();
-                            sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PREPARE_ERROR));
-                        }
-                        catch (SecurityException e) {
-                            e.printStackTrace();
-                            sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PREPARE_ERROR));
-                        }
-                        catch (IllegalStateException e) {
-                            e.printStackTrace();
-                            sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PREPARE_ERROR));
-                        }
-                        catch (IOException e) {
+                        catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                             e.printStackTrace();
                             sendBroadcast(new Intent(Consts.Actions.ACTION_SERVICE_PREPARE_ERROR));
                         }
